@@ -1,0 +1,9 @@
+package com.valdavan.melody.model;
+
+import com.google.gson.annotations.SerializedName;
+
+public class PrivacyPolicy {
+    @SerializedName("Response")
+    public PrivacyPolicyDetail companyInformation;
+
+}

@@ -1,14 +1,25 @@
 package com.valdavan.melody;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valdavan.melody.utils.SharedPreferencesUtils;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.UUID;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -58,5 +69,42 @@ public abstract class Jobs {
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Creates a new user on the server (password "secret1") and signs it in, as the login screen stores a login. */
+    static String signInNewUser() {
+        String email = "user" + UUID.randomUUID().toString().substring(0, 8) + "@mediahub.example";
+        post("api/user/SaveUser", "{\"FirstName\":\"Test\",\"LastName\":\"User\",\"isArb\":false,\"Email\":\"" + email
+                + "\",\"Password\":\"secret1\",\"DateOfBirth\":\"1/5/1990\",\"Gender\":1,\"DeviceID\":\"\"}");
+        signIn(email, "secret1");
+        return email;
+    }
+
+    static void signIn(String email, String password) {
+        try {
+            JSONObject user = new JSONObject(post("api/login/Authentication", "{\"Email\":\"" + email + "\",\"Password\":\""
+                    + password + "\",\"DeviceID\":\"\",\"isArb\":false}")).getJSONObject("Response");
+            Context app = RuntimeEnvironment.getApplication();
+            SharedPreferencesUtils.setAccessToken(app, user.getString("AccessToken"));
+            SharedPreferencesUtils.setUserId(app, user.getInt("UserID"));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String post(String path, String json) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://api.mediahub.example/" + path).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+                return scanner.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

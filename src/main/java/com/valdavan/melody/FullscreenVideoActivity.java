@@ -278,7 +278,7 @@ public class FullscreenVideoActivity extends Activity implements
         super.onStop();
         // Pauses the in-page YouTube player through its script and stops the cast progress poll,
         // so no handler messages remain queued while stopped.
-        if (mUrl.contains("youtube")) {
+        if (mUrl != null && mUrl.contains("youtube")) {
             wvWebview.loadUrl("javascript:pauseVideo()");
         }
         mVideoHandler.removeMessages(SHOW_PROGRESS);
@@ -286,7 +286,7 @@ public class FullscreenVideoActivity extends Activity implements
 
     @Override
     protected void onPause() {
-        videoView.suspend();
+        if (videoView != null) videoView.suspend();
         super.onPause();
     }
 

@@ -217,7 +217,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         // Checks the username first and flags only the first empty field, so the password error
         // appears only after the username is filled.
         if (AppUtility.isEmpty(etUsername)) {
-            etUsername.setError(getString(R.string.activity_login_text_enter_password));
+            etUsername.setError(getString(R.string.activity_login_text_enter_email));
         } else if (AppUtility.isEmpty(etPassword)) {
             etPassword.setError(getString(R.string.activity_login_text_enter_password));
         } else {

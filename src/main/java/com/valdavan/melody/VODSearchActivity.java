@@ -191,8 +191,7 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * An empty result only reveals the no-videos text. Any earlier list, count and container
-     * visibility are left as they were.
+     * An empty result shows the no-videos text and hides any earlier list and count.
      */
     public void populateVODSearchList(Object object) {
         mVideoList = ((MelodyController) object).mVideoList;
@@ -206,6 +205,7 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
             llSearchResultsContainer.setVisibility(View.VISIBLE);
             tvNoVideos.setVisibility(View.INVISIBLE);
         } else {
+            llSearchResultsContainer.setVisibility(View.GONE);
             tvNoVideos.setVisibility(View.VISIBLE);
         }
     }

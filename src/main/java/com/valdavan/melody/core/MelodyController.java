@@ -1412,6 +1412,7 @@ public class MelodyController {
                     JSONObject jsonMainNode = null;
                     try {
                         jsonMainNode = new JSONObject(myResult);
+                        Error = jsonMainNode.getInt(keyError);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             errorMesg = jsonMainNode.getString(keyMessage);
                             invoke();

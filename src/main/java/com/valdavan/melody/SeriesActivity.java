@@ -276,9 +276,8 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
 
             hideAds();
 
-            // While the intent carried a series id, every tab change pushes another episodes
-            // fragment onto the current stack. On the genre tab that is the previous tab's stack,
-            // since mCurrentTab is unchanged there.
+            // A series id from the intent opens that series' episodes on the first tab change
+            // only; it is then cleared, so later tab changes show the tabs' own fragments.
             if (mSeriesId > 0) {
                 // Open the episodes of the series passed in the intent
 
@@ -290,6 +289,7 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
                 bundle.putString("SeriesUrl", mSeriesUrl);
                 seriesEpisodesFragment.setArguments(bundle);
                 SeriesActivity.this.pushFragments(mCurrentTab, seriesEpisodesFragment, true, true);
+                mSeriesId = -1;
             } else {
 
 

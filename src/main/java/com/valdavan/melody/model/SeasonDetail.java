@@ -10,11 +10,11 @@ public class SeasonDetail implements Comparable<SeasonDetail> {
     public ArrayList<Integer> EpisodesNumber;
 
     /**
-     * Sorts by NoofEpisodes, descending: 3 against 5 gives 5 - 3 = 2, so 5 comes first.
+     * Sorts by SeasonNumber, ascending: 1 against 2 gives 1 - 2 = -1, so season 1 comes first.
      */
     @Override
     public int compareTo(SeasonDetail seasonDetail) {
-        return seasonDetail.NoofEpisodes - this.NoofEpisodes;
+        return this.SeasonNumber - seasonDetail.SeasonNumber;
     }
 
 }

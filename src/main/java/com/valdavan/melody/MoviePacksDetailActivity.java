@@ -57,7 +57,7 @@ public class MoviePacksDetailActivity extends BaseActivity implements AdapterVie
 		ivMenu = (ImageView) abActionBar.getCustomView().findViewById(R.id.action_bar_live_now_featured_iv_menu);
 		tvTitle = (TextView) abActionBar.getCustomView().findViewById(R.id.action_bar_live_now_featured_tv_title);
 		tvTitle.setVisibility(View.VISIBLE);
-		tvTitle.setText(getString(R.string.action_bar_title_series));
+		tvTitle.setText(getString(R.string.action_bar_title_movies));
 
 		ivMenu.setOnClickListener(this);
 		// Only the custom action bar view is shown; home, up, title and logo are turned off.

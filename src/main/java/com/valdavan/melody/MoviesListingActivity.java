@@ -567,7 +567,7 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 	}
 	public void populateGenreMovies(Object object) {
 
-		if (getResources().getBoolean(R.bool.is_Tablet)) {
+		if (getResources().getBoolean(R.bool.is_Tablet) || getResources().getBoolean(R.bool.is_Tablet600)) {
 			((MoviesGenreAtoZFragment)mFragmentStacks.get(mCurrentTab).lastElement()).updateGenreMovies(((MelodyController)object).mVideoList);
 		} else {
 			((GenreMoviesListFragment)mFragmentStacks.get(mCurrentTab).lastElement()).updateGenreMovies(((MelodyController)object).mVideoList);

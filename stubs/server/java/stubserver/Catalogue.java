@@ -661,11 +661,15 @@ final class Catalogue {
         return null;
     }
 
-    /** What is on air now, one programme per channel. */
+    /** What is on air now, one programme per channel; with a keyword, only those whose title contains it. */
     static JsonElement liveNow(Req q) {
+        String key = q.str("searchkeyword").toLowerCase(Locale.ROOT);
         List<JsonObject> out = new ArrayList<JsonObject>();
         for (JsonObject ch : select(channels, q, c -> true)) {
-            out.add(schedule(ch).get(0));
+            JsonObject onAir = schedule(ch).get(0);
+            if (titleContains(onAir, key)) {
+                out.add(onAir);
+            }
         }
         return ok(array(out));
     }

@@ -351,6 +351,14 @@ public class MelodyController {
 
     public void retrieveLiveNowFeaturedVideos(final String filterStr) {
 
+        String strURLEncoded = "";
+        try {
+            strURLEncoded = URLEncoder.encode(filterStr, "UTF-8");
+
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
+
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
@@ -382,11 +390,19 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute("http://api.mediahub.example/api/livenow/GetFeaturedMovies?searchKeyword=" + filterStr + "&Country=" + SharedPreferencesUtils.getCurrentLocation(mContext), "Get", null);
+        }.execute("http://api.mediahub.example/api/livenow/GetFeaturedMovies?searchKeyword=" + strURLEncoded + "&Country=" + SharedPreferencesUtils.getCurrentLocation(mContext), "Get", null);
 
     }
 
     public void retrieveLiveMovies(final String filterStr) {
+
+        String strURLEncoded = "";
+        try {
+            strURLEncoded = URLEncoder.encode(filterStr, "UTF-8");
+
+        } catch (UnsupportedEncodingException e1) {
+            e1.printStackTrace();
+        }
 
         new CommonAsyncTask(mContext, true) {
             String strTemp = "http://api.mediahub.example/api/LiveNow/GetLiveMovies?Country=" + SharedPreferencesUtils.getCurrentLocation(mContext);
@@ -420,7 +436,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute("http://api.mediahub.example/api/LiveNow/GetLiveMovies?Country=" + SharedPreferencesUtils.getCurrentLocation(mContext), "Get", null);
+        }.execute("http://api.mediahub.example/api/LiveNow/GetLiveMovies?searchKeyword=" + strURLEncoded + "&Country=" + SharedPreferencesUtils.getCurrentLocation(mContext), "Get", null);
     }
 
     public void getVODMoviesSearch(String movieName) {

@@ -349,15 +349,23 @@ public class MelodyController {
 
     }
 
-    public void retrieveLiveNowFeaturedVideos(final String filterStr) {
-
+    /**
+     * A search key as a URL query value, so keys with spaces or Arabic letters can be sent.
+     */
+    private static String encodeForUrl(String key) {
         String strURLEncoded = "";
         try {
-            strURLEncoded = URLEncoder.encode(filterStr, "UTF-8");
+            strURLEncoded = URLEncoder.encode(key, "UTF-8");
 
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
         }
+        return strURLEncoded;
+    }
+
+    public void retrieveLiveNowFeaturedVideos(final String filterStr) {
+
+        String strURLEncoded = encodeForUrl(filterStr);
 
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
@@ -396,13 +404,7 @@ public class MelodyController {
 
     public void retrieveLiveMovies(final String filterStr) {
 
-        String strURLEncoded = "";
-        try {
-            strURLEncoded = URLEncoder.encode(filterStr, "UTF-8");
-
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
-        }
+        String strURLEncoded = encodeForUrl(filterStr);
 
         new CommonAsyncTask(mContext, true) {
             String strTemp = "http://api.mediahub.example/api/LiveNow/GetLiveMovies?Country=" + SharedPreferencesUtils.getCurrentLocation(mContext);
@@ -440,13 +442,7 @@ public class MelodyController {
     }
 
     public void getVODMoviesSearch(String movieName) {
-        String strURLEncoded = "";
-        try {
-            strURLEncoded = URLEncoder.encode(movieName, "UTF-8");
-
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
-        }
+        String strURLEncoded = encodeForUrl(movieName);
 
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {

@@ -300,7 +300,7 @@ public class VODFeaturedActivity extends BaseActivity implements
         } else if (video.VideoType == 2) {
             // Saved for onInterstitialDismiss, which plays this item once the ad closes. If no
             // interstitial is shown, that method is called at once.
-            nPosition = position;
+            nPosition = mVideoList.videoDetail.indexOf(video);
             if (!showInterstitial()) {
                 onInterstitialDismiss();
             }

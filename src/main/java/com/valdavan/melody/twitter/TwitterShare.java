@@ -72,7 +72,7 @@ public class TwitterShare {
 
 		@Override
 		public void onError(String value) {
-			Toast.makeText(context, AppUtility.stringAsBlank(),
+			Toast.makeText(context, value,
 					Toast.LENGTH_LONG).show();
 			// A failed login closes the calling activity.
 			activity.finish();

@@ -3,24 +3,19 @@ package com.valdavan.melody.adapters;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
-import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.LayoutInflater;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import com.valdavan.melody.ChannelActivity;
 import com.valdavan.melody.LiveNowFeaturedActivity;
-import com.valdavan.melody.MoviesListingActivity;
-import com.valdavan.melody.MusicListingActivity;
 import com.valdavan.melody.R;
-import com.valdavan.melody.SeriesActivity;
-import com.valdavan.melody.SettingsActivity;
-import com.valdavan.melody.VODCollectionActivity;
-import com.valdavan.melody.VODFeaturedActivity;
 import com.valdavan.melody.model.SlideMenuCategories;
 import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
@@ -34,21 +29,9 @@ import java.util.List;
  * listed under it. "Live TV" holds "Live Now" and the "Channels" group that BaseActivity fills from
  * the API; "On Demand" holds the screens of the options menu. A tap on a group opens or closes it,
  * keeping the state in the AppConstants flags; a tap on any other row closes the drawer and opens
- * its screen. Nodes are told apart by EnglishTitle.
+ * its screen. The sections are told apart by EnglishTitle.
  */
 public class CategoriesMenuAdapter extends BaseAdapter {
-
-    // EnglishTitle of the rows that open a screen, as in the menu JSON.
-    private static final String MENU_LIVE_NOW = "Live Now";
-    private static final String MENU_HOME = "Home";
-    private static final String MENU_MOVIES = "Movies";
-    private static final String MENU_PLAYS = "Plays";
-    private static final String MENU_CLASSICS = "Classics";
-    private static final String MENU_SERIES = "Series";
-    private static final String MENU_MUSIC = "Music";
-    private static final String MENU_COLLECTIONS = "Collections";
-    private static final String MENU_WATCHLIST = "Watchlist";
-    private static final String MENU_SETTINGS = "Settings";
 
     // Indent per level, in dp. The layouts already indent a subcategory row one level (30dp against
     // 12dp), so a group row one level down lines up with the other rows of its level.
@@ -187,14 +170,15 @@ public class CategoriesMenuAdapter extends BaseAdapter {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onRowClick(position);
+                onRowClick(v, position);
             }
         });
         return view;
     }
 
-    private void onRowClick(int position) {
+    private void onRowClick(View view, int position) {
         SlideMenuCategories node = mRows.get(position);
+        SlideMenuCategories parent = mParents.get(position);
 
         if (isGroup(node)) {
             setExpanded(node, !node.isExpanded);
@@ -205,10 +189,17 @@ public class CategoriesMenuAdapter extends BaseAdapter {
 
         mDrawerLayout.closeDrawers();
 
-        if (AppConstants.MENU_CHANNELS.equalsIgnoreCase(mParents.get(position).EnglishTitle)) {
+        if (AppConstants.MENU_CHANNELS.equalsIgnoreCase(parent.EnglishTitle)) {
             navigateUserToChannelActivity(node);
+        } else if (AppConstants.MENU_ON_DEMAND.equalsIgnoreCase(parent.EnglishTitle)) {
+            // On Demand lists the screens of the options menu in the menu's order, so a row
+            // opens its screen as the menu item does.
+            Menu menu = new PopupMenu(mActivity, view).getMenu();
+            mActivity.getMenuInflater().inflate(R.menu.melody_option_menu_tablet, menu);
+            mActivity.onOptionsItemSelected(menu.getItem(parent.children.indexOf(node)));
         } else {
-            navigateUserToScreen(node.EnglishTitle);
+            // The other row under Live TV is Live Now.
+            mActivity.startActivity(new Intent(mActivity, LiveNowFeaturedActivity.class));
         }
     }
 
@@ -222,52 +213,5 @@ public class CategoriesMenuAdapter extends BaseAdapter {
         intentToChannel.putExtra(AppConstants.BUNDLE_CHANNEL_LOGO, channel.LogoUrl);
 
         mActivity.startActivity(intentToChannel);
-    }
-
-    /**
-     * Opens the screens as BaseActivity.onOptionsItemSelected does. A title it does not know opens
-     * nothing.
-     */
-    private void navigateUserToScreen(String title) {
-        if (MENU_LIVE_NOW.equalsIgnoreCase(title)) {
-            mActivity.startActivity(new Intent(mActivity, LiveNowFeaturedActivity.class));
-        } else if (MENU_HOME.equalsIgnoreCase(title)) {
-            mActivity.startActivity(new Intent(mActivity, VODFeaturedActivity.class));
-        } else if (MENU_MOVIES.equalsIgnoreCase(title)) {
-            navigateUserToMoviesListing(0);
-        } else if (MENU_PLAYS.equalsIgnoreCase(title)) {
-            navigateUserToMoviesListing(1);
-        } else if (MENU_CLASSICS.equalsIgnoreCase(title)) {
-            navigateUserToMoviesListing(2);
-        } else if (MENU_SERIES.equalsIgnoreCase(title)) {
-            mActivity.startActivity(new Intent(mActivity, SeriesActivity.class));
-        } else if (MENU_MUSIC.equalsIgnoreCase(title)) {
-            mActivity.startActivity(new Intent(mActivity, MusicListingActivity.class));
-        } else if (MENU_COLLECTIONS.equalsIgnoreCase(title)) {
-            mActivity.startActivity(new Intent(mActivity, VODCollectionActivity.class));
-        } else if (MENU_WATCHLIST.equalsIgnoreCase(title)) {
-            AppUtility.CheckForLoginToSeeWatchlist(mActivity);
-        } else if (MENU_SETTINGS.equalsIgnoreCase(title)) {
-            mActivity.startActivity(new Intent(mActivity, SettingsActivity.class));
-        }
-    }
-
-    /**
-     * "play" 0, 1 and 2 select movies, plays and classics. An open listing is finished first, so
-     * switching section replaces it.
-     */
-    private void navigateUserToMoviesListing(int play) {
-        Intent intentToListing = new Intent(mActivity, MoviesListingActivity.class);
-
-        Bundle b = new Bundle();
-        b.putInt("play", play);
-        intentToListing.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        intentToListing.putExtras(b);
-
-        if (mActivity instanceof MoviesListingActivity) {
-            mActivity.finish();
-        }
-
-        mActivity.startActivity(intentToListing);
     }
 }

@@ -18,6 +18,7 @@ import com.valdavan.melody.custom.CenterLockVerticalScrollview;
 import com.valdavan.melody.custom.ExpandableHeightGridView;
 import com.valdavan.melody.model.CastnCrew;
 import com.valdavan.melody.model.Video;
+import com.valdavan.melody.model.VideoDetail;
 import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
@@ -31,11 +32,12 @@ import com.valdavan.melody.utils.SharedPreferencesUtils;
 public class VideoDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
 	private ImageView ivThumb, ivPlay;
-	private TextView tvTitle, tvDuration, tvDescription, tvCastAndCrew;
+	protected TextView tvTitle, tvDescription, tvCastAndCrew, tvActionBarTitle;
+	private TextView tvDuration;
 	private Button btAddToWatchlist, btShare;
-	private ExpandableHeightGridView gvCastAndCrew;
+	protected ExpandableHeightGridView gvCastAndCrew;
 	private AdView adView;
-	private Video mVideo;
+	protected VideoDetail mVideoDetail;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +47,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		prepareActionBar();
 		prepareMenuList(mDrawerLayout, elvCategoryList);
 		loadAds(adView);
+		loadVideo();
+	}
 
+	protected void loadVideo() {
 		// The string matches the public callback populateVideoDetail below; keep the two in step.
 		MelodyController melodyController = new MelodyController(this, "populateVideoDetail");
 		melodyController.retrieveVideoDetails(getIntent().getIntExtra(AppConstants.BUNDLE_VIDEO_ID, 0));
@@ -72,14 +77,13 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 		tvDescription.setTypeface(AppUtility.getTypeFace(this, "ProximaNova-Regular.otf"));
 		// The grid sits in a ScrollView, so it takes the height of all its rows.
 		gvCastAndCrew.setExpanded(true);
-		gvCastAndCrew.setOnItemClickListener(this);
 	}
 
 	private void prepareActionBar() {
 		ActionBar abActionBar = getSupportActionBar();
 		setupActionBar(abActionBar);
 		View customView = abActionBar.getCustomView();
-		TextView tvActionBarTitle = (TextView) customView.findViewById(R.id.action_bar_live_now_featured_tv_title);
+		tvActionBarTitle = (TextView) customView.findViewById(R.id.action_bar_live_now_featured_tv_title);
 		tvActionBarTitle.setVisibility(View.VISIBLE);
 		tvActionBarTitle.setText(getIntent().getStringExtra(AppConstants.BUNDLE_MOVIE_TITLE));
 		customView.findViewById(R.id.action_bar_live_now_featured_iv_search).setOnClickListener(this);
@@ -90,28 +94,37 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Nothing is shown until the title and its detail are present. The buttons are wired only
-	 * then, because each of them needs the loaded title.
+	 * Nothing is shown until the title and its detail are present.
 	 */
 	public void populateVideoDetail(Object object) {
-		mVideo = ((MelodyController) object).mVideo;
-		if (mVideo != null && mVideo.videoDetail != null) {
-			updateAddToWatchlistButton();
-			ImageDownloader.getImageDownloader(this).getLoader().displayImage(mVideo.videoDetail.ThumbNail, ivThumb,
-					AppUtility.getImageLoaderOptions());
-			tvTitle.setText(_isArabic ? mVideo.videoDetail.ArabicTitle : mVideo.videoDetail.EnglishTitle);
-			tvDescription.setText(_isArabic ? mVideo.videoDetail.ArabicDescription : mVideo.videoDetail.EnglishDescription);
-			if (mVideo.videoDetail.Duration != null && mVideo.videoDetail.Duration.trim().length() > 0) {
-				tvDuration.setText(AppUtility.getFormattedDuration(this, mVideo.videoDetail.Duration));
-			}
-			if (mVideo.videoDetail.CastAndCrew != null && mVideo.videoDetail.CastAndCrew.size() > 0) {
+		Video video = ((MelodyController) object).mVideo;
+		if (video != null && video.videoDetail != null) {
+			mVideoDetail = video.videoDetail;
+			showVideoDetail();
+			tvTitle.setText(_isArabic ? mVideoDetail.ArabicTitle : mVideoDetail.EnglishTitle);
+			tvDescription.setText(_isArabic ? mVideoDetail.ArabicDescription : mVideoDetail.EnglishDescription);
+			if (mVideoDetail.CastAndCrew != null && mVideoDetail.CastAndCrew.size() > 0) {
 				tvCastAndCrew.setVisibility(View.VISIBLE);
-				gvCastAndCrew.setAdapter(new VideoDetailGridAdapter(this, mVideo.videoDetail.CastAndCrew));
+				gvCastAndCrew.setAdapter(new VideoDetailGridAdapter(this, mVideoDetail.CastAndCrew));
+				gvCastAndCrew.setOnItemClickListener(this);
 			}
-			ivPlay.setOnClickListener(this);
-			btAddToWatchlist.setOnClickListener(this);
-			btShare.setOnClickListener(this);
 		}
+	}
+
+	/**
+	 * Shows the thumbnail, duration and watchlist state of mVideoDetail. The buttons are wired
+	 * only then, because each of them needs the title.
+	 */
+	protected void showVideoDetail() {
+		updateAddToWatchlistButton();
+		ImageDownloader.getImageDownloader(this).getLoader().displayImage(mVideoDetail.ThumbNail, ivThumb,
+				AppUtility.getImageLoaderOptions());
+		if (mVideoDetail.Duration != null && mVideoDetail.Duration.trim().length() > 0) {
+			tvDuration.setText(AppUtility.getFormattedDuration(this, mVideoDetail.Duration));
+		}
+		ivPlay.setOnClickListener(this);
+		btAddToWatchlist.setOnClickListener(this);
+		btShare.setOnClickListener(this);
 	}
 
 	@Override
@@ -124,11 +137,11 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.activity_video_detail_iv_play:
 			// Without a movie URL the user gets a toast and no playback starts.
-			if (mVideo.videoDetail.MovieUrl == null) {
+			if (mVideoDetail.MovieUrl == null) {
 				AppUtility.showShortToast(v.getContext(), getString(R.string.toast_alert_text_cannot_play));
 			} else {
-				AppUtility.CheckForLoginToPlayVideo(this, mVideo.videoDetail.Id, mVideo.videoDetail.MovieUrl,
-						mVideo.videoDetail.ThumbNail, mVideo.videoDetail.EnglishTitle);
+				AppUtility.CheckForLoginToPlayVideo(this, mVideoDetail.Id, mVideoDetail.MovieUrl,
+						mVideoDetail.ThumbNail, mVideoDetail.EnglishTitle);
 			}
 			break;
 		case R.id.activity_video_detail_bt_watchlist:
@@ -136,7 +149,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 			break;
 		case R.id.activity_video_detail_bt_share:
 			Intent shareIntent = new Intent(this, ShareActivity.class);
-			shareIntent.putExtra(AppConstants.BUNDLE_VIDEO, mVideo.videoDetail);
+			shareIntent.putExtra(AppConstants.BUNDLE_VIDEO, mVideoDetail);
 			startActivity(shareIntent);
 			break;
 		default:
@@ -150,7 +163,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	 */
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		CastnCrew cast = mVideo.videoDetail.CastAndCrew.get(position);
+		CastnCrew cast = mVideoDetail.CastAndCrew.get(position);
 		if (cast.ArtistRole == AppConstants.ARTIST_SINGER) {
 			Intent intentToSingerSongs = new Intent(this, MusicListingActivity.class);
 			intentToSingerSongs.putExtra(AppConstants.BUNDLE_ARTIST_ID, cast.ArtistId);
@@ -166,32 +179,32 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	private void saveVideoToWatchList() {
 		if (SharedPreferencesUtils.getAccessToken(this).trim().length() <= 0) {
 			AppUtility.showLongToast(this, getString(R.string.text_please_login));
-		} else if (mVideo.videoDetail.IsExistsInWatchList) {
+		} else if (mVideoDetail.IsExistsInWatchList) {
 			MelodyController melodyController = new MelodyController(this, "removeFromWatchlistSuccess");
-			melodyController.removeFromWatchList(mVideo.videoDetail.Id, 0);
+			melodyController.removeFromWatchList(mVideoDetail.Id, 0);
 		} else {
 			MelodyController melodyController = new MelodyController(this, "updateSaveStatus");
-			melodyController.saveToWatchList(mVideo.videoDetail.Id);
+			melodyController.saveToWatchList(mVideoDetail.Id);
 		}
 	}
 
 	public void updateSaveStatus(Object object) {
 		// Error 0 is the only success value. The button is redrawn either way.
 		if (((MelodyController) object).Error == 0) {
-			mVideo.videoDetail.IsExistsInWatchList = true;
+			mVideoDetail.IsExistsInWatchList = true;
 		}
 		updateAddToWatchlistButton();
 	}
 
 	public void removeFromWatchlistSuccess(Object object) {
 		if (((MelodyController) object).Error == 0) {
-			mVideo.videoDetail.IsExistsInWatchList = false;
+			mVideoDetail.IsExistsInWatchList = false;
 		}
 		updateAddToWatchlistButton();
 	}
 
 	private void updateAddToWatchlistButton() {
-		btAddToWatchlist.setText(getString(mVideo.videoDetail.IsExistsInWatchList ? R.string.activity_video_detail_text_watchlist_minus
+		btAddToWatchlist.setText(getString(mVideoDetail.IsExistsInWatchList ? R.string.activity_video_detail_text_watchlist_minus
 				: R.string.activity_video_detail_text_watchlist));
 	}
 

@@ -5,14 +5,12 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.SignInActivity;
 import com.valdavan.melody.utils.SharedPreferencesUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,11 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
@@ -40,13 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class AccountJobsTest extends Jobs {
 
     private final Context app = RuntimeEnvironment.getApplication();
-
-    /** An installed app is signed; LoginActivity logs its signature's hash. */
-    @Before
-    public void signPackage() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature("3082")};
-    }
 
     private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
@@ -244,15 +230,7 @@ public class AccountJobsTest extends Jobs {
     }
 
     /** Sends feedback as the holder of the token: the server accepts it only from a signed-in user. */
-    private static String feedbackWith(String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.mediahub.example/api/Feedback/Save").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("AuthToken", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write("{\"Subject\":\"Hi\",\"Content\":\"Hello\"}".getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").next();
-        }
+    private static String feedbackWith(String token) {
+        return post("api/Feedback/Save", "{\"Subject\":\"Hi\",\"Content\":\"Hello\"}", token);
     }
 }

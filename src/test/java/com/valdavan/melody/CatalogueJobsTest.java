@@ -46,16 +46,6 @@ public class CatalogueJobsTest extends Jobs {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent started(Activity a, Class<?> cls) {
-        Intent intent = shadowOf(a).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** J26: the collections, a collection's titles by kind (series, detail, play), and Back to the list. */
     @Test
     public void collectionsListTheirTitles() {

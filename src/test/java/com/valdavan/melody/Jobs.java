@@ -3,13 +3,16 @@ package com.valdavan.melody;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valdavan.melody.utils.SharedPreferencesUtils;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +31,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the job tests (ServerListener has started the replacement server): the main looper is driven until the screen shows the result. */
 public abstract class Jobs {
+
+    /** An installed app is signed; LoginActivity logs its signature's hash. */
+    @Before
+    public void signPackage() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("3082")};
+    }
 
     @After
     public void releaseImageLoader() {
@@ -65,17 +76,26 @@ public abstract class Jobs {
 
     /** Starts the activity that {@code from} asked for, checking that it is of the expected class. */
     static <T extends Activity> T next(Activity from, Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(from, cls)).setup().get();
+    }
+
+    /** The intent of the activity that {@code from} asked for, checking that it is of the expected class. */
+    static Intent started(Activity from, Class<?> cls) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("no activity started", intent);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return intent;
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Creates a new user on the server (password "secret1") and signs it in, as the login screen stores a login. */
     static String signInNewUser() {
         String email = "user" + UUID.randomUUID().toString().substring(0, 8) + "@mediahub.example";
         post("api/user/SaveUser", "{\"FirstName\":\"Test\",\"LastName\":\"User\",\"isArb\":false,\"Email\":\"" + email
-                + "\",\"Password\":\"secret1\",\"DateOfBirth\":\"1/5/1990\",\"Gender\":1,\"DeviceID\":\"\"}");
+                + "\",\"Password\":\"secret1\",\"DateOfBirth\":\"1/5/1990\",\"Gender\":1,\"DeviceID\":\"\"}", null);
         signIn(email, "secret1");
         return email;
     }
@@ -83,7 +103,7 @@ public abstract class Jobs {
     static void signIn(String email, String password) {
         try {
             JSONObject user = new JSONObject(post("api/login/Authentication", "{\"Email\":\"" + email + "\",\"Password\":\""
-                    + password + "\",\"DeviceID\":\"\",\"isArb\":false}")).getJSONObject("Response");
+                    + password + "\",\"DeviceID\":\"\",\"isArb\":false}", null)).getJSONObject("Response");
             Context app = RuntimeEnvironment.getApplication();
             SharedPreferencesUtils.setAccessToken(app, user.getString("AccessToken"));
             SharedPreferencesUtils.setUserId(app, user.getInt("UserID"));
@@ -92,11 +112,15 @@ public abstract class Jobs {
         }
     }
 
-    private static String post(String path, String json) {
+    /** Posts JSON to the server as the app does, with the access token when one is given. */
+    static String post(String path, String json, String authToken) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL("http://api.mediahub.example/" + path).openConnection();
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
+            if (authToken != null) {
+                connection.setRequestProperty("AuthToken", authToken);
+            }
             try (OutputStream out = connection.getOutputStream()) {
                 out.write(json.getBytes(StandardCharsets.UTF_8));
             }

@@ -146,16 +146,6 @@ public class MoviesJobsTest extends Jobs {
                 .putExtra("isFromMovie", true).putExtra("name", "Movies")).setup().get();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static Intent started(Activity from, Class<?> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     /** J13: Movies from the menu has its four tabs; Featured lists the featured movies only, and a tap opens the title. */
     @Test
     public void featuredMoviesOpenATitle() {

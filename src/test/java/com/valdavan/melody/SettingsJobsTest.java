@@ -2,7 +2,6 @@ package com.valdavan.melody;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -77,8 +75,6 @@ public class SettingsJobsTest extends Jobs {
         settings.findViewById(R.id.activity_settings_tv_change_send_feedback).performClick();
         Intent toLogin = shadowOf(settings).getNextStartedActivity();
         assertEquals(200, toLogin.getIntExtra("ScreenCode", 0));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
-                RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] {new Signature("3082")};
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.activity_login_et_username)).setText("sara@mediahub.example");
         ((EditText) login.findViewById(R.id.activity_login_et_password)).setText("kalimat1");

@@ -51,10 +51,10 @@ public class CatalogueJobsTest extends Jobs {
     public void collectionsListTheirTitles() {
         VODCollectionActivity screen = fromMenu(R.id.melody_option_menu_collections, VODCollectionActivity.class);
         final AbsListView collections = (AbsListView) screen.findViewById(R.id.fragment_featured_movies_collection_list_lv_list);
-        until(() -> collections.getAdapter().getCount() == 5);
-        tap(collections, 4);
+        until(() -> collections.getAdapter().getCount() == 6);
+        tap(collections, 5);
         idle();
-        assertEquals("Ramadan Picks", text(screen, R.id.item_featured_movies_collection_tv_title));
+        assertEquals("Ramadan Series", text(screen, R.id.item_featured_movies_collection_tv_title));
         final AbsListView titles = (AbsListView) screen.findViewById(R.id.item_featured_movies_collection_gv_grid);
         until(() -> titles.getAdapter().getCount() == 4);
 
@@ -188,7 +188,7 @@ public class CatalogueJobsTest extends Jobs {
     public void tabletCollectionsAreGrids() {
         VODCollectionActivity screen = fromMenu(R.id.melody_option_menu_collections, VODCollectionActivity.class);
         final AbsListView collections = (AbsListView) screen.findViewById(R.id.fragment_featured_movies_collection_list_gv_grid);
-        until(() -> collections.getAdapter().getCount() == 5);
+        until(() -> collections.getAdapter().getCount() == 6);
         tap(collections, 0);
         idle();
         final AbsListView titles = (AbsListView) screen.findViewById(R.id.item_featured_movies_collection_gv_grid);

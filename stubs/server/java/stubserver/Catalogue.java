@@ -262,6 +262,19 @@ final class Catalogue {
         return null;
     }
 
+    /** The items of a list of refs, in its order, leaving out those that ref gives no item for. */
+    private static JsonArray refs(JsonArray list, Req q) {
+        Set<Integer> watched = Accounts.watched(q);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : list) {
+            JsonObject item = ref(e.getAsJsonObject(), q, watched);
+            if (item != null) {
+                out.add(item);
+            }
+        }
+        return out;
+    }
+
     private static JsonArray cast(JsonObject record) {
         JsonArray out = new JsonArray();
         JsonArray members = record.getAsJsonArray("Cast");
@@ -389,15 +402,7 @@ final class Catalogue {
     // ---- endpoints: movies, plays, classics, music, search, collections
 
     static JsonElement home(Req q) {
-        Set<Integer> watched = Accounts.watched(q);
-        JsonArray out = new JsonArray();
-        for (JsonElement e : featured.getAsJsonArray("Home")) {
-            JsonObject item = ref(e.getAsJsonObject(), q, watched);
-            if (item != null) {
-                out.add(item);
-            }
-        }
-        return ok(out);
+        return ok(refs(featured.getAsJsonArray("Home"), q));
     }
 
     static JsonElement featuredMovies(Req q) {
@@ -498,18 +503,8 @@ final class Catalogue {
     }
 
     static JsonElement collectionMembers(Req q) {
-        JsonArray out = new JsonArray();
         JsonObject c = collectionById(q.num("collectionid"));
-        if (c != null) {
-            Set<Integer> watched = Accounts.watched(q);
-            for (JsonElement e : c.getAsJsonArray("Members")) {
-                JsonObject item = ref(e.getAsJsonObject(), q, watched);
-                if (item != null) {
-                    out.add(item);
-                }
-            }
-        }
-        return ok(out);
+        return ok(c == null ? new JsonArray() : refs(c.getAsJsonArray("Members"), q));
     }
 
     // ---- endpoints: series

@@ -55,6 +55,23 @@ public abstract class BaseActivity extends ActionBarActivity {
 		this.setupActionBar(abActionBar, R.layout.action_bar_live_now_featured);
 	}
 
+	/**
+	 * The bar of a screen with a title of its own: the title shown, the menu and live icons hidden.
+	 * Returns the bar's view for what the screen does with the search icon.
+	 */
+	protected View setupTitledActionBar(CharSequence title) {
+		ActionBar abActionBar = getSupportActionBar();
+		setupActionBar(abActionBar);
+		View customView = abActionBar.getCustomView();
+		TextView tvTitle = (TextView) customView.findViewById(R.id.action_bar_live_now_featured_tv_title);
+		tvTitle.setVisibility(View.VISIBLE);
+		tvTitle.setText(title);
+		customView.findViewById(R.id.action_bar_live_now_featured_iv_menu).setVisibility(View.GONE);
+		customView.findViewById(R.id.action_bar_live_now_featured_iv_tv).setVisibility(View.GONE);
+		abActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		return customView;
+	}
+
 	@SuppressWarnings("ConstantConditions")
 	@SuppressLint("InflateParams")
 	protected void setupActionBar(ActionBar abActionBar, int layoutId) {

@@ -2,7 +2,6 @@ package com.valdavan.melody;
 
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,18 +43,9 @@ public class PrivacyPolicyActivity extends BaseActivity {
 	}
 
 	private void prepareActionBar() {
-		ActionBar abActionBar = getSupportActionBar();
-		setupActionBar(abActionBar);
-		View customView = abActionBar.getCustomView();
-		TextView tvTitle = (TextView) customView.findViewById(R.id.action_bar_live_now_featured_tv_title);
-		tvTitle.setVisibility(View.VISIBLE);
-		tvTitle.setText(getString(isPrivacy ? R.string.activity_privacy_policy_text_privacy : R.string.activity_privacy_policy_text_terms));
-		// As on the settings screen, search keeps its place but does not show, and the menu and
-		// live icons are hidden.
-		customView.findViewById(R.id.action_bar_live_now_featured_iv_search).setVisibility(View.INVISIBLE);
-		customView.findViewById(R.id.action_bar_live_now_featured_iv_menu).setVisibility(View.GONE);
-		customView.findViewById(R.id.action_bar_live_now_featured_iv_tv).setVisibility(View.GONE);
-		abActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		// As on the settings screen, search keeps its place but does not show.
+		setupTitledActionBar(getString(isPrivacy ? R.string.activity_privacy_policy_text_privacy : R.string.activity_privacy_policy_text_terms))
+				.findViewById(R.id.action_bar_live_now_featured_iv_search).setVisibility(View.INVISIBLE);
 	}
 
 	/**

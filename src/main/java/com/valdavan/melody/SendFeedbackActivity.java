@@ -2,10 +2,8 @@ package com.valdavan.melody;
 
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
 import com.valdavan.melody.core.MelodyController;
@@ -40,18 +38,9 @@ public class SendFeedbackActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	private void prepareActionBar() {
-		ActionBar abActionBar = getSupportActionBar();
-		setupActionBar(abActionBar);
-		View customView = abActionBar.getCustomView();
-		TextView tvTitle = (TextView) customView.findViewById(R.id.action_bar_live_now_featured_tv_title);
-		tvTitle.setVisibility(View.VISIBLE);
-		tvTitle.setText(getString(R.string.activity_send_feedback_text_title));
-		// As on the settings screen, search keeps its place but does not show, and the menu and
-		// live icons are hidden.
-		customView.findViewById(R.id.action_bar_live_now_featured_iv_search).setVisibility(View.INVISIBLE);
-		customView.findViewById(R.id.action_bar_live_now_featured_iv_menu).setVisibility(View.GONE);
-		customView.findViewById(R.id.action_bar_live_now_featured_iv_tv).setVisibility(View.GONE);
-		abActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+		// As on the settings screen, search keeps its place but does not show.
+		setupTitledActionBar(getString(R.string.activity_send_feedback_text_title))
+				.findViewById(R.id.action_bar_live_now_featured_iv_search).setVisibility(View.INVISIBLE);
 	}
 
 	/**

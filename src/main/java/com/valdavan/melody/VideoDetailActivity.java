@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -80,17 +79,9 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	private void prepareActionBar() {
-		ActionBar abActionBar = getSupportActionBar();
-		setupActionBar(abActionBar);
-		View customView = abActionBar.getCustomView();
+		View customView = setupTitledActionBar(getIntent().getStringExtra(AppConstants.BUNDLE_MOVIE_TITLE));
 		tvActionBarTitle = (TextView) customView.findViewById(R.id.action_bar_live_now_featured_tv_title);
-		tvActionBarTitle.setVisibility(View.VISIBLE);
-		tvActionBarTitle.setText(getIntent().getStringExtra(AppConstants.BUNDLE_MOVIE_TITLE));
 		customView.findViewById(R.id.action_bar_live_now_featured_iv_search).setOnClickListener(this);
-		// The menu and live icons are hidden on every device, as on the other detail screens.
-		customView.findViewById(R.id.action_bar_live_now_featured_iv_menu).setVisibility(View.GONE);
-		customView.findViewById(R.id.action_bar_live_now_featured_iv_tv).setVisibility(View.GONE);
-		abActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 	private DrawerLayout mDrawerLayout;
 	public AdView adView;
 	private CenterLockVerticalScrollview elvCategoryList;
-	public static TabHost mTabHost;
+	public TabHost mTabHost;
 	protected TabWidget mTabWidget;
 	private TabHost.TabSpec mTabSpec;
 	private HashMap<String, Stack<Fragment>> mFragmentStacks;
@@ -55,7 +55,7 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 	private Typeface tfRegular;
 	private GenreList mGenres;
 	/**
-	 * -1 means that no genre has been chosen.
+	 * -1 means that no genre is chosen (none yet, or another tab was chosen since).
 	 */
 	private int mSelectedGenrePosition = -1;
 	private PopupWindow popUp;
@@ -375,6 +375,7 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 			if(!tabId.equals(tab_key_genre)) {
 				if (genreLabel != null)
 					genreLabel.setText(getString(R.string.tab_genres));
+				mSelectedGenrePosition = -1;
 			}
 		}
 	};

@@ -42,7 +42,7 @@ import java.util.Stack;
 public class MusicListingActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
         View.OnTouchListener {
 
-    public static TabHost mTabHost;
+    public TabHost mTabHost;
     private ActionBar abActionBar;
     private PopupWindow popUp;
     private ImageView ivSearch, ivMenu, ivLive;
@@ -92,7 +92,8 @@ public class MusicListingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void handleTabsOnLocaleChange() {
-        // -1 means no genre picked yet, so the default genre title is shown.
+        // -1 means no genre picked (none yet, or another tab chosen since), so the default genre
+        // title is shown.
         if (mSelectedGenrePosition == -1) {
             genreLabel.setText(getString(R.string.tab_genres));
         } else {
@@ -365,10 +366,12 @@ public class MusicListingActivity extends BaseActivity implements View.OnClickLi
                     pushFragments(tabId, mFragmentStacks.get(tabId).lastElement(), false, false);
                 }
             }
-            // Leaving for a non-genre tab resets the genre tab label and the action bar title.
+            // Leaving for a non-genre tab resets the genre tab label, the picked genre and the
+            // action bar title.
             if (!tabId.equals(tab_key_genre)) {
                 if (genreLabel != null)
                     genreLabel.setText(getString(R.string.tab_genres));
+                mSelectedGenrePosition = -1;
                 tvTitle.setText(getResources().getString(R.string.action_bar_title_music));
             }
         }
@@ -567,7 +570,7 @@ public class MusicListingActivity extends BaseActivity implements View.OnClickLi
         genreLabel.setText(AppUtility.isLocaleArabic(MusicListingActivity.this) ? mGenres.genreList.get(position).ArabicName
                 : mGenres.genreList.get(position).EnglishName);
         // The stored position lets handleTabsOnLocaleChange relabel the genre tab in the new
-        // language; -1 means no genre has been picked.
+        // language; -1 means no genre is picked.
         mSelectedGenrePosition = position;
     }
 

@@ -100,14 +100,15 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
      * Selecting the genre tab does not change it; only picking a genre in onItemClick does.
      */
     public String mCurrentTab;
-    public static TabHost mTabHost;
+    public TabHost mTabHost;
 
     // For Genre Selection
     private GenreList mGenres;
     private PopupWindow popUp;
     private Dialog dialog;
     /**
-     * -1 means no genre has been picked yet, so the genre tab shows its plain title.
+     * -1 means no genre is picked (none yet, or another tab was chosen since), so the genre tab
+     * shows its plain title.
      */
     private int mSelectedGenrePosition = -1;
 
@@ -321,6 +322,7 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
                     if (genreLabel != null) {
                         genreLabel.setText(getString(R.string.tab_genres));
                     }
+                    mSelectedGenrePosition = -1;
                     tvTitle.setText(getResources().getString(R.string.action_bar_title_series));
                 }
             }

@@ -50,8 +50,8 @@ public class SeriesJobsTest extends Jobs {
         return next(home, SeriesActivity.class);
     }
 
-    private static void tab(int index) {
-        SeriesActivity.mTabHost.getTabWidget().getChildAt(index).performClick();
+    private static void tab(SeriesActivity series, int index) {
+        series.mTabHost.getTabWidget().getChildAt(index).performClick();
         idle();
     }
 
@@ -119,7 +119,7 @@ public class SeriesJobsTest extends Jobs {
     @Test
     public void allSeriesLeadToSeasonsAndEpisodes() {
         SeriesActivity series = openSeries();
-        tab(1);
+        tab(series, 1);
         tap((ListView) series.findViewById(R.id.fragment_music_featured_list_lv_listing), "House of Secrets");
         assertEquals("House of Secrets", shown(series, R.id.fragment_series_detail_tv_series_name));
         assertEquals(View.GONE, series.mTabWidget.getVisibility());
@@ -142,12 +142,12 @@ public class SeriesJobsTest extends Jobs {
     @Test
     public void genrePickerListsThatGenresSeries() {
         SeriesActivity series = openSeries();
-        tab(2);
+        tab(series, 2);
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.popup_genre_lv_genre_list) != null);
         ListView genres = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_genre_lv_genre_list);
         assertEquals(3, genres.getAdapter().getCount());
         tap(genres, "Comedy");
-        assertEquals("Comedy|", text(SeriesActivity.mTabHost.getTabWidget().getChildAt(2)));
+        assertEquals("Comedy|", text(series.mTabHost.getTabWidget().getChildAt(2)));
         ListView list = (ListView) series.findViewById(R.id.fragment_series_genre_list);
         tap(list, "Laugh Out Loud");
         assertEquals(1, list.getAdapter().getCount());
@@ -165,7 +165,7 @@ public class SeriesJobsTest extends Jobs {
         final GridView episodes = (GridView) series.findViewById(R.id.fragment_series_detail_gv_series_detail);
         until(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 3);
 
-        tab(1);
+        tab(series, 1);
         ListView all = (ListView) series.findViewById(R.id.fragment_music_featured_list_lv_listing);
         until(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, series.mTabWidget.getVisibility());

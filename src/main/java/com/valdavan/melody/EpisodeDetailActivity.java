@@ -181,8 +181,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 				if (videoListObject.videoDetail.size() != 1) {
 					singleImage = true;
 					videoDetailSingle = videoListObject.videoDetail.get(index - 1);
-					if (!(AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle).equals(AppUtility.stringAsBlank())
-							&& (AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle) != null) {
+					if ((AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle) != null
+							&& !(AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle).equals(AppUtility.stringAsBlank())) {
 						tvTitleSingle.setVisibility(View.GONE);
 						tvTitleSingle.setText(AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle);
 					} else {
@@ -193,8 +193,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 					// the localized title when the title is not blank. For example, episode 5
 					// titled "Pilot" gives the white prefix and 5, then " - Pilot".
 					tvSeasonSingle.setText(
-							Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSingle.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSingle.ArabicTitle
-									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.ArabicTitle) : (videoDetailSingle.EnglishTitle
+							Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSingle.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSingle.ArabicTitle == null || videoDetailSingle.ArabicTitle
+									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.ArabicTitle) : (videoDetailSingle.EnglishTitle == null || videoDetailSingle.EnglishTitle
 									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.EnglishTitle))));
 					// The spinner is hidden only on a successful load. After a failure or cancel
 					// it stays visible over the thumbnail.
@@ -221,8 +221,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 					rlSingleThumbnailLayout.setVisibility(View.GONE);
 					llThumbnailBothLayout.setVisibility(View.GONE);
 					videoDetailSingle = videoListObject.videoDetail.get(index + 1);
-					if (!(AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle).equals(AppUtility.stringAsBlank())
-							&& (AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle) != null) {
+					if ((AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle) != null
+							&& !(AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle).equals(AppUtility.stringAsBlank())) {
 						tvTitleSingle.setVisibility(View.GONE);
 						tvTitleSingle.setText(AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle);
 					} else {
@@ -230,8 +230,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 					}
 
 					tvSeasonSingle.setText(
-							Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSingle.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSingle.ArabicTitle
-									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.ArabicTitle) : (videoDetailSingle.EnglishTitle
+							Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSingle.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSingle.ArabicTitle == null || videoDetailSingle.ArabicTitle
+									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.ArabicTitle) : (videoDetailSingle.EnglishTitle == null || videoDetailSingle.EnglishTitle
 									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.EnglishTitle))));
 					imageLoader.displayImage(videoDetailSingle.ThumbNail, ivSingleThumbnail, options, new ImageLoadingListener() {
 						@Override
@@ -258,8 +258,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 				videoDetailFirst = videoListObject.videoDetail.get(index + 1);
 				videoDetailSecond = videoListObject.videoDetail.get(index - 1);
 				singleImage = false;
-				if (!(AppUtility.isLocaleArabic(this) ? videoDetailFirst.ArabicTitle : videoDetailFirst.EnglishTitle).equals(AppUtility.stringAsBlank())
-						&& (AppUtility.isLocaleArabic(this) ? videoDetailFirst.ArabicTitle : videoDetailFirst.EnglishTitle) != null) {
+				if ((AppUtility.isLocaleArabic(this) ? videoDetailFirst.ArabicTitle : videoDetailFirst.EnglishTitle) != null
+						&& !(AppUtility.isLocaleArabic(this) ? videoDetailFirst.ArabicTitle : videoDetailFirst.EnglishTitle).equals(AppUtility.stringAsBlank())) {
 					tvTitleOne.setVisibility(View.GONE);
 					tvTitleOne.setText(AppUtility.isLocaleArabic(this) ? videoDetailFirst.ArabicTitle : videoDetailFirst.EnglishTitle);
 				} else {
@@ -267,19 +267,19 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 				}
 					
 				tvSeasonOne.setText(
-						Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailFirst.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailFirst.ArabicTitle
-								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailFirst.ArabicTitle) : (videoDetailFirst.EnglishTitle
+						Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailFirst.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailFirst.ArabicTitle == null || videoDetailFirst.ArabicTitle
+								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailFirst.ArabicTitle) : (videoDetailFirst.EnglishTitle == null || videoDetailFirst.EnglishTitle
 								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailFirst.EnglishTitle))));
-				if (!(AppUtility.isLocaleArabic(this) ? videoDetailSecond.ArabicTitle : videoDetailSecond.EnglishTitle).equals(AppUtility.stringAsBlank())
-						&& (AppUtility.isLocaleArabic(this) ? videoDetailSecond.ArabicTitle : videoDetailSecond.EnglishTitle) != null) {
+				if ((AppUtility.isLocaleArabic(this) ? videoDetailSecond.ArabicTitle : videoDetailSecond.EnglishTitle) != null
+						&& !(AppUtility.isLocaleArabic(this) ? videoDetailSecond.ArabicTitle : videoDetailSecond.EnglishTitle).equals(AppUtility.stringAsBlank())) {
 					tvTitleTwo.setVisibility(View.GONE);
 					tvTitleTwo.setText(AppUtility.isLocaleArabic(this) ? videoDetailSecond.ArabicTitle : videoDetailSecond.EnglishTitle);
 				} else {
 					tvTitleTwo.setVisibility(View.GONE);
 				}
 				tvSeasonTwo.setText(
-						Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSecond.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSecond.ArabicTitle
-								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSecond.ArabicTitle) : (videoDetailSecond.EnglishTitle
+						Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSecond.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSecond.ArabicTitle == null || videoDetailSecond.ArabicTitle
+								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSecond.ArabicTitle) : (videoDetailSecond.EnglishTitle == null || videoDetailSecond.EnglishTitle
 								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSecond.EnglishTitle))));
 
 				imageLoader.displayImage(videoDetailFirst.ThumbNail, ivThumbnailFirst, options, new ImageLoadingListener() {
@@ -510,15 +510,15 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 		if (mVideo.videoDetail.NumberofSeasons != 0 && mVideo.videoDetail.NumberofSeasons != -1) {
 			if (mVideo.videoDetail.NumberofSeasons == 1) {
 				tvSingerName.setVisibility(View.VISIBLE);
-				tvSingerName.setText(getString(R.string.suffix_ep) + mVideo.videoDetail.EpisodeNumber + (isLocaleArabic ? (mVideo.videoDetail.ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
-						: hyphen + mVideo.videoDetail.ArabicTitle) : (mVideo.videoDetail.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
+				tvSingerName.setText(getString(R.string.suffix_ep) + mVideo.videoDetail.EpisodeNumber + (isLocaleArabic ? (mVideo.videoDetail.ArabicTitle == null || mVideo.videoDetail.ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
+						: hyphen + mVideo.videoDetail.ArabicTitle) : (mVideo.videoDetail.EnglishTitle == null || mVideo.videoDetail.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
 						: hyphen + mVideo.videoDetail.EnglishTitle)));
 			} else {
 				
 				tvSingerName.setVisibility(View.VISIBLE);
 				tvSingerName.setText(getString(R.string.suffix_sp) + mVideo.videoDetail.Season + hyphen + getString(R.string.suffix_ep)
-						+ mVideo.videoDetail.EpisodeNumber + (isLocaleArabic ? (mVideo.videoDetail.ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
-						: hyphen + mVideo.videoDetail.ArabicTitle) : (mVideo.videoDetail.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
+						+ mVideo.videoDetail.EpisodeNumber + (isLocaleArabic ? (mVideo.videoDetail.ArabicTitle == null || mVideo.videoDetail.ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
+						: hyphen + mVideo.videoDetail.ArabicTitle) : (mVideo.videoDetail.EnglishTitle == null || mVideo.videoDetail.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
 						: hyphen + mVideo.videoDetail.EnglishTitle)));
 			}
 		}
@@ -535,6 +535,10 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 	public void populateSeriesDetail(Object object) {
 		MelodyController melody = (MelodyController) object;
 		mSeriesDetail = (Video) melody.mVideo;			
+		// A failed request leaves the description and cast as they were.
+		if (mSeriesDetail == null || mSeriesDetail.videoDetail == null) {
+			return;
+		}
 		// An empty or whitespace-only description leaves the description view with whatever text
 		// it already had.
 		if ((isLocaleArabic ? mSeriesDetail.videoDetail.ArabicDescription : mSeriesDetail.videoDetail.EnglishDescription) != null
@@ -600,8 +604,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 
 		case R.id.activity_video_detail_iv_play:
-			// Without a movie URL the user gets a toast and no playback starts.
-			if(mVideo.videoDetail.MovieUrl == null){
+			// Without a loaded episode or its movie URL the user gets a toast and no playback starts.
+			if(mVideo == null || mVideo.videoDetail == null || mVideo.videoDetail.MovieUrl == null){
 				AppUtility.showShortToast(v.getContext(), getString(R.string.toast_alert_text_cannot_play));
 			}else{
 				AppUtility.CheckForLoginToPlayVideo(this, mVideo.videoDetail.Id, mVideo.videoDetail.MovieUrl, mVideo.videoDetail.ThumbNail, mVideo.videoDetail.EnglishTitle);
@@ -621,10 +625,13 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 			break;
 
 		case R.id.activity_video_detail_bt_share1:
+			// Share does nothing until the episode has loaded; the series detail goes along once it has.
+			if (mVideo == null || mVideo.videoDetail == null) {
+				break;
+			}
 			Intent shareIntent = new Intent(this, ShareActivity.class);
-			// Both mVideo and mSeriesDetail must already be loaded when share is tapped.
 			shareIntent.putExtra("Video", mVideo.videoDetail);
-			shareIntent.putExtra("SeriesDetail", mSeriesDetail.videoDetail);
+			shareIntent.putExtra("SeriesDetail", mSeriesDetail == null ? null : mSeriesDetail.videoDetail);
 			startActivity(shareIntent);
 			break;
 
@@ -683,8 +690,12 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 
 	private void saveVideoToWatchList() {
 
-		// The button toggles: a saved episode is removed, an unsaved one is saved. Either way it
-		// needs a non-blank access token, otherwise the login prompt is shown.
+		// The button does nothing until the episode has loaded. It toggles: a saved episode is
+		// removed, an unsaved one is saved. Either way it needs a non-blank access token,
+		// otherwise the login prompt is shown.
+		if (mVideo == null || mVideo.videoDetail == null) {
+			return;
+		}
 		if (mVideo.videoDetail.IsExistsInWatchList) {
 			if (SharedPreferencesUtils.getAccessToken(this).trim().length() > 0) {
 				MelodyController melodyController = new MelodyController(this, "removeFromWatchlistSuccess");

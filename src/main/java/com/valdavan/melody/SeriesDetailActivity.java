@@ -148,18 +148,18 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
 			if (mEpisodeVideo.NumberofSeasons == 1) {
 				tvSeason.setText(Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep)
 						+ mEpisodeVideo.EpisodeNumber + htmlFontCloseTag
-						+ (AppUtility.isLocaleArabic(this) ? ((mEpisodeVideo.ArabicTitle.equalsIgnoreCase(AppUtility
+						+ (AppUtility.isLocaleArabic(this) ? ((mEpisodeVideo.ArabicTitle == null || mEpisodeVideo.ArabicTitle.equalsIgnoreCase(AppUtility
 								.stringAsBlank())) ? AppUtility.stringAsBlank() : hyphen + mEpisodeVideo.ArabicTitle)
-								: ((mEpisodeVideo.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank())) ? AppUtility
+								: ((mEpisodeVideo.EnglishTitle == null || mEpisodeVideo.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank())) ? AppUtility
 										.stringAsBlank() : hyphen + mEpisodeVideo.EnglishTitle))));
 			} else {
 				if (AppUtility.isLocaleArabic(this)) {
 
 					tvSeason.setText(Html
-							.fromHtml((mEpisodeVideo.ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility
-									.stringAsBlank() : mEpisodeVideo.ArabicTitle + hyphen + htmlFontOpenTag
+							.fromHtml((mEpisodeVideo.ArabicTitle == null || mEpisodeVideo.ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility
+									.stringAsBlank() : mEpisodeVideo.ArabicTitle + hyphen) + htmlFontOpenTag
 									+ getString(R.string.suffix_ep) + mEpisodeVideo.EpisodeNumber + htmlFontCloseTag + hyphen
-									+ getString(R.string.suffix_sp) + mEpisodeVideo.Season)));
+									+ getString(R.string.suffix_sp) + mEpisodeVideo.Season));
 
 				} else {
 
@@ -169,8 +169,8 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
 					tvSeason.setText(Html.fromHtml(getString(R.string.suffix_sp)
 							+ mEpisodeVideo.Season + hyphen + htmlFontOpenTag + getString(R.string.suffix_ep)
 							+ mEpisodeVideo.EpisodeNumber + htmlFontCloseTag
-							+ (mEpisodeVideo.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility
-									.stringAsBlank() : hyphen) + mEpisodeVideo.EnglishTitle));
+							+ (mEpisodeVideo.EnglishTitle == null || mEpisodeVideo.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility
+									.stringAsBlank() : hyphen + mEpisodeVideo.EnglishTitle)));
 				}
 			}
 			tvTitle.setText(AppUtility.isLocaleArabic(this) ? mEpisodeVideo.SeriesNameArb : mEpisodeVideo.SeriesName);
@@ -185,7 +185,7 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
 
 				@Override
 				public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-					pbProgress.setVisibility(View.VISIBLE);
+					pbProgress.setVisibility(View.INVISIBLE);
 				}
 
 				@Override

@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +30,8 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -208,6 +211,43 @@ public class SeriesJobsTest extends Jobs {
         assertEquals(Arrays.asList(), related(season, 311));
     }
 
+    /** A neighbour with no title in the language is offered by its number alone. */
+    @Test
+    public void relatedEpisodeWithoutTitle() {
+        VideoList season = (VideoList) lockedRoom().getIntent().getSerializableExtra("SeriesEpisodes");
+        season.videoDetail.get(0).EnglishTitle = null;
+        assertEquals(Arrays.asList(313, 311), related(season, 312));
+    }
+
+    /** An episode the server does not know (its detail request fails). */
+    private static EpisodeDetailActivity missingEpisode() {
+        EpisodeDetailActivity episode = Robolectric.buildActivity(EpisodeDetailActivity.class, new Intent().putExtra("VideoId", 999)).setup().get();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return episode;
+    }
+
+    @Test
+    public void missingEpisodeCannotPlay() {
+        EpisodeDetailActivity episode = missingEpisode();
+        episode.findViewById(R.id.activity_video_detail_iv_play).performClick();
+        assertEquals(episode.getString(R.string.toast_alert_text_cannot_play), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void missingEpisodeSharesNothing() {
+        EpisodeDetailActivity episode = missingEpisode();
+        episode.findViewById(R.id.activity_video_detail_bt_share1).performClick();
+        assertNull(shadowOf(episode).getNextStartedActivity());
+    }
+
+    @Test
+    public void missingEpisodeWatchlistSendsNothing() {
+        signInNewUser();
+        EpisodeDetailActivity episode = missingEpisode();
+        episode.findViewById(R.id.activity_video_detail_bt_watchlist).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The episodes that the Related tab of the episode offers, in the order shown; none when it says there are none. */
     private static List<Integer> related(VideoList season, int id) {
         Intent intent = new Intent().putExtra("VideoId", id).putExtra("SeriesEpisodes", season);
@@ -267,6 +307,35 @@ public class SeriesJobsTest extends Jobs {
         assertTrue(play.getStringExtra("VideoUrl").endsWith("house-of-secrets-1-1.mp4"));
         detail.findViewById(R.id.activity_series_detail_bt_more_info).performClick();
         assertEquals(311, ((VideoDetail) next(detail, SeriesMoreInfoActivity.class).getIntent().getSerializableExtra("SeriesDetail")).Id);
+    }
+
+    /** SeriesDetailActivity for season 2, episode 1 of House of Secrets, its thumbnail at the given address. */
+    private static SeriesDetailActivity seriesDetail(String arabicTitle, String thumbnail) {
+        VideoDetail episode = new VideoDetail();
+        episode.SeriesID = 301;
+        episode.NumberofSeasons = 2;
+        episode.Season = 2;
+        episode.EpisodeNumber = 1;
+        episode.ArabicTitle = arabicTitle;
+        episode.EnglishTitle = "The Stranger";
+        episode.ThumbNail = thumbnail;
+        SeriesDetailActivity detail = Robolectric.buildActivity(SeriesDetailActivity.class, new Intent().putExtra("SeriesDetail", episode)).setup().get();
+        until(() -> shown(detail, R.id.activity_series_detail_tv_desc).length() > 0);
+        return detail;
+    }
+
+    /** In Arabic an episode with a blank title still shows its episode and season. */
+    @Test
+    @Config(qualifiers = "ar")
+    public void seriesDetailWithoutArabicTitleShowsEpisodeAndSeason() {
+        SeriesDetailActivity detail = seriesDetail("", "http://api.mediahub.example/images/poster.png");
+        assertEquals("حلقة 1 - موسم 2", shown(detail, R.id.activity_series_detail_tv_season));
+    }
+
+    @Test
+    public void seriesDetailHidesProgressWhenThumbnailFails() {
+        final SeriesDetailActivity detail = seriesDetail("الغريب", "http://api.mediahub.example/images/missing.png");
+        until(() -> !detail.findViewById(R.id.activity_series_detail_pb_progress).isShown());
     }
 
     /** Tablet: Series, Featured Episodes, House of Secrets season 1 episode 1 tapped. */

@@ -155,7 +155,7 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 				@Override
 				public void onLoadingFailed(String imageUri, View view,
 						FailReason failReason) {
-					pbProgress.setVisibility(View.VISIBLE);
+					pbProgress.setVisibility(View.INVISIBLE);
 				}
 
 				@Override
@@ -194,13 +194,17 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 		// Every click reloads the ad before handling the button.
 		switch (v.getId()) {
 		case R.id.activity_video_detail_overlay_bt_play:
+			// Play, more info and the watchlist wait until the details have loaded.
+			if (mVideo == null || mVideo.videoDetail == null)
+				break;
 			AppUtility.CheckForLoginToPlayVideo(this, mVideo.videoDetail.Id, mVideo.videoDetail.MovieUrl, mVideo.videoDetail.ThumbNail, mVideo.videoDetail.EnglishTitle);
 			// Play and more-info both close the overlay after handing off, so back does not return
 			// to it.
 			finish();
 			break;
 		case R.id.activity_video_detail_overlay_bt_more_info:
-			
+			if (mVideo == null || mVideo.videoDetail == null)
+				break;
 			Intent intentToDetail = new Intent(this, VideoDetailActivity.class);
 			intentToDetail.putExtra("VideoId", mVideo.videoDetail.Id);
 			intentToDetail.putExtra("isFromMovie", true);
@@ -234,7 +238,8 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 	 * This method will update the backend to save the selected video in the user watchlist
 	 */
 	private void saveVideoToWatchList(){
-		
+		if (mVideo == null || mVideo.videoDetail == null)
+			return;
 		// The current flag decides the action: a saved video is removed, otherwise it is added.
 		// Either way a non-blank access token is required, and without one only a login prompt
 		// appears.

@@ -335,6 +335,28 @@ public class MoviesJobsTest extends Jobs {
         assertTrue(again.isFinishing());
     }
 
+    /** The overlay of a title the server does not know (its detail request fails). */
+    private static MoviesDetailOverlayActivity missingOverlay() {
+        MoviesDetailOverlayActivity overlay = Robolectric.buildActivity(MoviesDetailOverlayActivity.class, new Intent().putExtra("VideoId", 999)).setup().get();
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        return overlay;
+    }
+
+    @Test
+    public void overlayMoreInfoWaitsForTheDetails() {
+        MoviesDetailOverlayActivity overlay = missingOverlay();
+        overlay.findViewById(R.id.activity_video_detail_overlay_bt_more_info).performClick();
+        assertFalse(overlay.isFinishing());
+    }
+
+    @Test
+    public void overlayWatchlistWaitsForTheDetails() {
+        signInNewUser();
+        MoviesDetailOverlayActivity overlay = missingOverlay();
+        overlay.findViewById(R.id.activity_video_detail_overlay_bt_watchlist).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The tabs on a tablet: grids (ads do not shift a tap), the genre popup and the packs grid. */
     @Test
     @Config(qualifiers = "sw720dp")

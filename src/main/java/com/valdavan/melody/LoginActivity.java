@@ -163,7 +163,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
      * If user is logged in via facebook it fetches the user profile from facebook
      */
     private void loginUserViaFacebook() {
-        List<String> permissions = Arrays.asList("public_profile,email");
+        List<String> permissions = Arrays.asList("public_profile", "email");
         Session.openActiveSession(this, true, permissions, new Session.StatusCallback() {
             // callback when session changes state
             @Override
@@ -176,9 +176,13 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                         // object
                         @Override
                         public void onCompleted(GraphUser user, Response response) {
+                            // A failed request gives no user, and nothing is registered.
+                            if (user == null) {
+                                return;
+                            }
                             mFirstName = user.getFirstName();
                             mLastName = user.getLastName();
-                            mEmail = AppUtility.stringAsBlank() + user.getProperty("email");
+                            mEmail = user.getProperty("email") == null ? AppUtility.stringAsBlank() : AppUtility.stringAsBlank() + user.getProperty("email");
                             mDOB = user.getBirthday();
                             // A missing "gender" key throws here (null.toString()), which leaves
                             // mGender empty.

@@ -600,13 +600,13 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 			isEditableModeOn = false;
 			setEditableMode(isEditableModeOn);
 		}
-		// The tablet grid gets a fresh adapter, while the phone list keeps its adapter and only
-		// redraws its rows.
+		// The tablet grid gets a fresh adapter, while the phone list keeps its adapter and is told
+		// that its rows changed.
 		if (getResources().getBoolean(R.bool.is_Tablet)) {
 			clhsvWatchlist.setAdapter(new WatchListGridAdapter(WatchlistActivity.this, mVideoList.videoDetail,
 					isEditableModeOn));
 		} else {
-			lvWatchList.invalidateViews();
+			watchListGridAdapter.notifyDataSetChanged();
 		}
 
 		// Show the "no videos" text when the list is empty

@@ -465,6 +465,14 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		case R.id.action_bar_channels_search_iv_search:
 			openSearchBox();
 			break;
+		case R.id.action_bar_channels_iv_tv:
+			startActivity(new Intent(ChannelActivity.this, LiveNowFeaturedActivity.class));
+			break;
+		case R.id.activity_channel_iv_channel_play:
+			// The play icon lies over the thumbnail and plays the live show only while the
+			// thumbnail has its click action.
+			if (!ivChannelThumbnail.hasOnClickListeners())
+				break;
 		case R.id.activity_channel_iv_channel_thumbnail:
 
 			AppUtility.CheckForLoginToPlayVideo(ChannelActivity.this, 0, videoUrl, mLiveVideo.ThumbNail, mLiveVideo.EnglishTitle);

@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -304,9 +305,9 @@ public class ChannelSearchActivity extends BaseActivity implements
 				pushFragments(tabId, mFragmentStacks.get(tabId).lastElement(), false,false);     
 			}
 
-			// On a tab switch the last submitted key is searched again, provided the field is not
-			// empty.
-			if(!AppUtility.isEmpty(etSearch)){
+			// On a tab switch the last submitted key is searched again, provided there is one and the
+			// field is not empty.
+			if(!AppUtility.isEmpty(etSearch) && !TextUtils.isEmpty(mSearchKey)){
 				retrieveSearchResults(mSearchKey);
 			}
 		}
@@ -383,6 +384,9 @@ public class ChannelSearchActivity extends BaseActivity implements
 	private void retrieveSearchResults(String searchKey) {
 		// The string matches the method name populateSearchResults below; keep the two in step.
 		MelodyController melodyController  = new MelodyController(this, "populateSearchResults");
+		// The asking tab's index goes with the request, so the result reaches that tab even if the
+		// user has switched tabs meanwhile.
+		melodyController.mPosition = mTabHost.getCurrentTab();
 
 		// The Live now tab calls retrieveLiveMovies; any other tab calls
 		// retrieveLiveNowFeaturedVideos.
@@ -396,19 +400,20 @@ public class ChannelSearchActivity extends BaseActivity implements
 	}
 
 	public void populateSearchResults(Object object) {
-		// A Live now result with a null or empty list switches to tab index 1 instead of updating
-		// the fragment. The tab listener then searches there with the same key.
-		if (mCurrentTab.equals(tab_key_livenow)) {
+		// The result goes to the tab that asked for it (index 0 is Live now). A Live now result with
+		// a null or empty list switches to tab index 1 instead of updating the fragment. The tab
+		// listener then searches there with the same key.
+		if (((MelodyController) object).mPosition == 0) {
 			mChannelVideosList = ((MelodyController) object).mChannelSearchVideosList;
 			if(mChannelVideosList.channelVideos!= null)
 				if(mChannelVideosList.channelVideos.size() == 0)
 					mTabHost.setCurrentTab(1);
 				else
-					((ChannelSearchFragment)mFragmentStacks.get(mCurrentTab).lastElement()).populateSearchResults(object);
+					((ChannelSearchFragment)mFragmentStacks.get(tab_key_livenow).lastElement()).populateSearchResults(object);
 			else
 				mTabHost.setCurrentTab(1);
 		} else {
-			((ChannelSearchFragment)mFragmentStacks.get(mCurrentTab).lastElement()).populateSearchResults(object);
+			((ChannelSearchFragment)mFragmentStacks.get(tab_key_upcoming).lastElement()).populateSearchResults(object);
 		}
 	}
 

@@ -263,9 +263,11 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
      * @param caller {MelodyController}
      */
     public void populateLiveNowFeatured(Object caller) {
-        // Starts in the empty state. It is hidden only for a non-empty list; a null list, null
-        // details or an empty list all fall through to the no-videos pager.
-        tvNoLiveMovies.setVisibility(View.VISIBLE);
+        // The no-videos label, shared with populateLiveMovies, is shown only while the live movies
+        // hold no videos either, and hidden for a non-empty list. A null list, null details or an
+        // empty list all fall through to the no-videos pager.
+        if (mLiveVideosList == null || mLiveVideosList.videoDetail == null || mLiveVideosList.videoDetail.size() == 0)
+            tvNoLiveMovies.setVisibility(View.VISIBLE);
         MelodyController featuredVideosController = (MelodyController) caller;
         mVideoList = featuredVideosController.mVideoList;
 
@@ -307,9 +309,10 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
      * @param caller {MelodyController}
      */
     public void populateLiveMovies(Object caller) {
-        // This label is shared with populateLiveNowFeatured, so whichever callback arrives last
-        // decides whether it is shown.
-        tvNoLiveMovies.setVisibility(View.VISIBLE);
+        // This label is shared with populateLiveNowFeatured, so it is shown only while neither
+        // list holds videos, whichever callback arrives last.
+        if (mVideoList == null || mVideoList.videoDetail == null || mVideoList.videoDetail.size() == 0)
+            tvNoLiveMovies.setVisibility(View.VISIBLE);
         mLiveVideosList = ((MelodyController) caller).mVideoList;
 
         if (mLiveVideosList != null) {
@@ -389,6 +392,14 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
                 Intent intentToSettings = new Intent(
                         LiveNowFeaturedActivity.this, VODSearchActivity.class);
                 startActivity(intentToSettings);
+                break;
+
+            // The tablet List view button shows the live movies as a list.
+            case R.id.activity_live_now_featured_bt_listview:
+                Intent intentToListView = new Intent(
+                        LiveNowFeaturedActivity.this, LiveNowListViewActivity.class);
+                intentToListView.putExtra("listview", mLiveVideosList);
+                startActivity(intentToListView);
                 break;
         }
     }

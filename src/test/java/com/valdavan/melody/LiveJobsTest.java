@@ -26,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
@@ -41,6 +43,8 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +110,16 @@ public class LiveJobsTest extends Jobs {
         assertOpensChannel(live, "Classic Cinema");
     }
 
+    /** J9 on a tablet: the List view button opens the live programmes as a list. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void liveNowListViewButtonOpensTheList() {
+        LiveNowFeaturedActivity live = liveNow();
+        live.findViewById(R.id.activity_live_now_featured_bt_listview).performClick();
+        LiveNowListViewActivity list = next(live, LiveNowListViewActivity.class);
+        assertEquals(3, ((ListView) list.findViewById(R.id.activity_live_now_list_view_lv_listing)).getAdapter().getCount());
+    }
+
     /** J9 where no channel is offered: the pager shows its "nothing live" page. */
     @Test
     public void liveNowWithNothingOnShowsTheEmptyPage() {
@@ -142,6 +156,18 @@ public class LiveJobsTest extends Jobs {
         assertEquals(show.ChannelUrl, watch.getStringExtra("VideoUrl"));
     }
 
+    /** J10 on a tablet: the play icon over the thumbnail plays the live show, and the TV icon opens Live now. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void channelPlayIconPlaysTheShowAndTheTvIconOpensLiveNow() {
+        ChannelActivity channel = channel("Nile Drama");
+        channel.findViewById(R.id.activity_channel_iv_channel_play).performClick();
+        Intent watch = started(channel, LoginActivity.class);
+        assertEquals(((ChannelVideo) ReflectionHelpers.getField(channel, "mLiveVideo")).ChannelUrl, watch.getStringExtra("VideoUrl"));
+        channel.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_channels_iv_tv).performClick();
+        started(channel, LiveNowFeaturedActivity.class);
+    }
+
     /** J11 from the channel's search field: both tabs find the show by its (two-word) title; a blank field searches nothing. */
     @Test
     public void channelSearchFindsTheShowOnBothTabs() {
@@ -168,6 +194,35 @@ public class LiveJobsTest extends Jobs {
         searchField.setText("  ");
         searchField.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** J11 opened without a search key: text typed but not submitted is not searched when the tab changes. */
+    @Test
+    public void channelSearchWithoutAKeySearchesNothingOnATabChange() {
+        ChannelSearchActivity search = Robolectric.buildActivity(ChannelSearchActivity.class).setup().get();
+        ((EditText) search.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_channels_search_et_search)).setText("Tarab");
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        search.setCurrentTab(1);
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** J11: the Live now search still running when the user moves to Upcoming does not fill the Upcoming list. */
+    @Test
+    public void channelSearchResultsStayOnTheTabThatAskedForThem() {
+        PausedExecutorService requests = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(requests);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChannelSearchActivity.class).putExtra("Searchkey", "e");
+        ChannelSearchActivity search = Robolectric.buildActivity(ChannelSearchActivity.class, intent).setup().get();
+        search.setCurrentTab(1);
+        idle();
+        requests.runNext(); // the drawer's channels
+        requests.runNext(); // the Live now search
+        idle();
+        ExpandableListView upcoming = (ExpandableListView) search.findViewById(R.id.fragment_channel_search_lv_listing);
+        assertNull(upcoming.getExpandableListAdapter());
+        requests.runAll();
+        idle();
+        assertNotNull(upcoming.getExpandableListAdapter());
     }
 
     /** LiveNowListViewActivity, given the live list as "listview": a row opens its channel. */

@@ -167,10 +167,13 @@ public class VODFeaturedActivity extends BaseActivity implements
 
         if (isTablet) {
             // The ads go into a copy, so mVideoList.videoDetail keeps only real videos.
-            // onItemClick and onInterstitialDismiss use positions into that list.
-            ArrayList<VideoDetail> videoDetails = new ArrayList<>(mVideoList.videoDetail);
-            AdsUtils.addAds(videoDetails);
-            videoAdapter.setVideos(videoDetails);
+            // onItemClick and onInterstitialDismiss use positions into that list. A null list or
+            // null details leave the grid empty, as the phone branch leaves its list.
+            if (mVideoList != null && mVideoList.videoDetail != null) {
+                ArrayList<VideoDetail> videoDetails = new ArrayList<>(mVideoList.videoDetail);
+                AdsUtils.addAds(videoDetails);
+                videoAdapter.setVideos(videoDetails);
+            }
         } else {
             // Shown first and hidden only for a non-empty list, so a null or empty result leaves
             // the message visible.

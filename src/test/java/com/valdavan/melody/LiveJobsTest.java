@@ -9,14 +9,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valdavan.melody.adapters.ChannelSearchListAdapter;
 import com.valdavan.melody.adapters.LiveNowFeaturedPagerAdapter;
 import com.valdavan.melody.adapters.LiveNowFeaturedPagerMobileAdapter;
 import com.valdavan.melody.adapters.NoVideosFeaturedPagerAdapter;
 import com.valdavan.melody.model.ChannelVideo;
+import com.valdavan.melody.model.VideoDetail;
 import com.valdavan.melody.model.VideoList;
 import com.valdavan.melody.utils.SharedPreferencesUtils;
 
@@ -104,6 +107,21 @@ public class LiveJobsTest extends Jobs {
         assertEquals(3, grid.getAdapter().getCount());
         grid.getAdapter().getView(2, null, grid).findViewById(R.id.item_featured_grid_iv_image).performClick();
         assertOpensChannel(live, "Classic Cinema");
+    }
+
+    /** J9 on a tablet: the back cover shows the thumbnail of the page swiped to. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletBackCoverShowsTheSelectedPage() {
+        LiveNowFeaturedActivity live = liveNow();
+        ViewPager pager = (ViewPager) live.findViewById(R.id.activity_live_now_featured_vp_movies_pager);
+        ImageView cover = (ImageView) live.findViewById(R.id.activity_live_now_featured_iv_back_cover);
+        List<VideoDetail> videos = ((VideoList) ReflectionHelpers.getField(live, "mVideoList")).videoDetail;
+        for (int page = videos.size(); page > 0; page--) {
+            pager.setCurrentItem(page, false);
+            String shown = ImageLoader.getInstance().getLoadingUriForView(cover);
+            assertTrue(shown, shown.startsWith(videos.get(page - 1).ThumbNail + "_"));
+        }
     }
 
     /** J9 where no channel is offered: the pager shows its "nothing live" page. */

@@ -96,8 +96,8 @@ public class LiveNowFeaturedListAdapter extends BaseAdapter {
 			holder.tvTime.setText(AppUtility.getDeviceZoneFormattedTime(mActivity, mVideoList.get(position).Day));
 		final ViewHolder itemHolder = holder;
 
-		// The image loaded is the channel logo. The spinner check on completion looks at
-		// ThumbNail, not ChannelLogoUrl.
+		// The image loaded is the channel logo. The spinner hides on completion when
+		// ChannelLogoUrl is non-blank.
 		imageLoader.displayImage(mVideoList.get(position).ChannelLogoUrl,
 				holder.ivVideoThumb, options, new ImageLoadingListener() {
 
@@ -115,11 +115,11 @@ public class LiveNowFeaturedListAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
-						if (mVideoList.get(position).ThumbNail != null
-								&& mVideoList.get(position).ThumbNail.trim()
+						if (mVideoList.get(position).ChannelLogoUrl != null
+								&& mVideoList.get(position).ChannelLogoUrl.trim()
 										.length() > 0) {
-							if (mVideoList.get(position).ThumbNail != null
-									&& mVideoList.get(position).ThumbNail.trim()
+							if (mVideoList.get(position).ChannelLogoUrl != null
+									&& mVideoList.get(position).ChannelLogoUrl.trim()
 											.length() > 0)
 								itemHolder.pbProgress.setVisibility(View.INVISIBLE);
 						}

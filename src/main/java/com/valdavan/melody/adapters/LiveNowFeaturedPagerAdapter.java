@@ -113,7 +113,7 @@ public class LiveNowFeaturedPagerAdapter extends PagerAdapter {
 					imageLoader.displayImage(mNewVideoList.get(1).ThumbNail, ivBackCover, options);
 				}
 				else {
-					imageLoader.displayImage(mNewVideoList.get(position+1).ThumbNail, ivBackCover, options);
+					imageLoader.displayImage(mNewVideoList.get(position).ThumbNail, ivBackCover, options);
 				}
 			}
 		});

@@ -22,6 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,6 +74,39 @@ public class CatalogueJobsTest extends Jobs {
         screen.onBackPressed();
         idle();
         assertTrue(screen.findViewById(R.id.fragment_featured_movies_collection_list_lv_list).isShown());
+    }
+
+    /** J26: a cell scrolled from the song to a title sent without its kind shows no singer. */
+    @Test
+    public void recycledCollectionCellDropsTheSinger() {
+        VODCollectionActivity screen = fromMenu(R.id.melody_option_menu_collections, VODCollectionActivity.class);
+        assertRecycledCellDropsTheSinger(screen, R.id.fragment_featured_movies_collection_list_lv_list,
+                R.id.item_collections_movies_list_mobile_tv_singer_name);
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletRecycledCollectionCellDropsTheSinger() {
+        VODCollectionActivity screen = fromMenu(R.id.melody_option_menu_collections, VODCollectionActivity.class);
+        assertRecycledCellDropsTheSinger(screen, R.id.fragment_featured_movies_collection_list_gv_grid,
+                R.id.item_collections_grid_tv_singername);
+    }
+
+    /** In "Ramadan Series", binds the song (2) into a cell, then the film (1) with VideoType -1 into that cell. */
+    private static void assertRecycledCellDropsTheSinger(VODCollectionActivity screen, int collectionsId, int singerId) {
+        final AbsListView collections = (AbsListView) screen.findViewById(collectionsId);
+        until(() -> collections.getAdapter().getCount() == 6);
+        tap(collections, 5);
+        idle();
+        final AbsListView titles = (AbsListView) screen.findViewById(R.id.item_featured_movies_collection_gv_grid);
+        until(() -> titles.getAdapter().getCount() == 4);
+        List<VideoDetail> videos = ReflectionHelpers.getField(titles.getAdapter(), "mVideoList");
+        videos.get(1).VideoType = -1;
+        View cell = titles.getAdapter().getView(2, null, titles);
+        TextView singer = (TextView) cell.findViewById(singerId);
+        assertEquals("Nour Al Huda", singer.getText().toString());
+        titles.getAdapter().getView(1, cell, titles);
+        assertEquals("", singer.getText().toString());
     }
 
     /** J27: typed text finds the titles that start with it, with the count (icon or keyboard); a result opens by kind. */

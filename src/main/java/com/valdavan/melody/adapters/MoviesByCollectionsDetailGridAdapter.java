@@ -95,7 +95,7 @@ public class MoviesByCollectionsDetailGridAdapter extends BaseAdapter {
 		    if(!mActivity.getResources().getBoolean(R.bool.is_Tablet))
 	        convertView.setPaddingRelative(((position%2)*5), convertView.getPaddingTop(), ((position+1)%2)*5, convertView.getPaddingBottom());
 		    
-			// For VideoType -1 the singer line is left as it is.
+			// For VideoType -1 the singer line is blanked, as for other types but 2.
 			if (mVideoList.get(position).VideoType != -1)
 			{
 				// Type 2 shows the artist name in the locale's language, or blank when that name
@@ -108,6 +108,8 @@ public class MoviesByCollectionsDetailGridAdapter extends BaseAdapter {
 					holder.tvSingerName.setText(AppUtility.stringAsBlank());
 				}
 			}
+			else
+				holder.tvSingerName.setText(AppUtility.stringAsBlank());
 		}
 		else if(mActivity instanceof MusicListingActivity){
 

@@ -152,8 +152,7 @@ public class MoviesByCollectionsGridAdapter extends BaseAdapter
     	}
     	else if(mActivity instanceof VODCollectionActivity)
     	{
-			// VideoType -1 leaves the text untouched, 2 shows the artist, and any other value
-			// blanks it.
+			// VideoType 2 shows the artist, and any other value, -1 too, blanks it.
 			if(mVideoList.get(position).VideoType!=-1)
 	        {
 				if(mVideoList.get(position).VideoType==2)
@@ -166,16 +165,19 @@ public class MoviesByCollectionsGridAdapter extends BaseAdapter
 					holder.tvSingerName.setText(AppUtility.stringAsBlank());
 				}
 	        }
+			else
+				holder.tvSingerName.setText(AppUtility.stringAsBlank());
 	    }
     	else if(mActivity instanceof MusicListingActivity)
     	{
     		if(mVideoList.get(position).VideoType==2)
 	        {
     			// Only the size is checked, so CastAndCrew must be non-null here. If no entry has
-    			// role 4, the line is made visible but its text is not changed.
+    			// role 4, the line is made visible and left blank.
     			if(mVideoList.get(position).CastAndCrew.size()>0)
     			{
     				holder.tvSingerName.setVisibility(View.VISIBLE);
+    				holder.tvSingerName.setText(AppUtility.stringAsBlank());
     				for(int i=0;i<mVideoList.get(position).CastAndCrew.size();i++)
     				{
     					// role 4 is the singer

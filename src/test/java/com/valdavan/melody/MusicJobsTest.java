@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -12,6 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.valdavan.melody.model.VideoDetail;
 import com.valdavan.melody.utils.AppConstants;
 
 import org.junit.Test;
@@ -23,6 +25,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,6 +151,40 @@ public class MusicJobsTest extends Jobs {
         assertFalse(music.isFinishing());
         assertEquals(1, ((TabHost) music.findViewById(android.R.id.tabhost)).getCurrentTab());
         letter(music, "W", R.id.item_atoz_grid_child_lv_listview);
+    }
+
+    /** The clips of Rami Saleh, opened from the cast of "A Summer in Beirut"; the second one comes without its cast list. */
+    static GridView clipsWithoutCast() {
+        Intent intent = new Intent().putExtra(AppConstants.BUNDLE_VIDEO_ID, 123).putExtra(AppConstants.BUNDLE_MOVIE_TITLE, "Classics");
+        VideoDetailActivity detail = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        final GridView cast = (GridView) detail.findViewById(R.id.activity_video_detail_gv_cast_n_crew);
+        until(() -> cast.getAdapter().getCount() == 3);
+        tap(cast, 2);
+        final GridView clips = (GridView) next(detail, MusicListingActivity.class).findViewById(R.id.fragment_music_singers_detail_list_gv_listing);
+        until(() -> clips.getAdapter().getCount() == 3);
+        List<VideoDetail> videos = ReflectionHelpers.getField(clips.getAdapter(), "mVideoList");
+        videos.get(1).CastAndCrew = null;
+        return clips;
+    }
+
+    /** A cell scrolled from the first clip to one without its cast shows neither the last singer nor the " / " after the title. */
+    @Test
+    public void recycledCellOfAClipWithoutCastDropsTheSinger() {
+        GridView clips = clipsWithoutCast();
+        View cell = clips.getAdapter().getView(0, null, clips);
+        clips.getAdapter().getView(1, cell, clips);
+        assertEquals("", ((TextView) cell.findViewById(R.id.item_music_grid_tv_singername)).getText().toString());
+        assertEquals("Dance of the Sea", ((TextView) cell.findViewById(R.id.item_music_grid_tv_title)).getText().toString());
+    }
+
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletClipWithoutCastShowsNoSinger() {
+        GridView clips = clipsWithoutCast();
+        View cell = clips.getAdapter().getView(0, null, clips);
+        clips.getAdapter().getView(1, cell, clips);
+        assertEquals(View.INVISIBLE, cell.findViewById(R.id.item_music_grid_tv_singername).getVisibility());
+        assertEquals("Dance of the Sea", ((TextView) cell.findViewById(R.id.item_music_grid_tv_title)).getText().toString());
     }
 
     /** On a tablet the tabs use their tablet views: a card grid with ad rows, a wide A-Z grid, a genre popup. */

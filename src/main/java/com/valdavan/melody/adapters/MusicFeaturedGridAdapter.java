@@ -105,7 +105,8 @@ public class MusicFeaturedGridAdapter extends BaseAdapter
 	        	(mVideoList.get(position).EnglishTitle!=null ?mVideoList.get(position).EnglishTitle : AppUtility.stringAsBlank()));
 	        
 	        // The singer is the first cast member with role 4. If none has that role, the line is
-	        // made visible and its text is left unchanged.
+	        // made visible and left blank.
+	        holder.tvSingerName.setText(AppUtility.stringAsBlank());
 	        if(mVideoList.get(position).CastAndCrew!=null)
 	        {
 		        if(mVideoList.get(position).CastAndCrew.size()>0)

@@ -87,7 +87,7 @@ public class MusicGridAdapter extends BaseAdapter
         {
         	if(mActivity instanceof SeriesActivity)
             	vi = mInflater.inflate(R.layout.item_music_grid_without_blur, null);
-            else if(mActivity instanceof MusicListingActivity)
+            else
             	vi = mInflater.inflate(R.layout.item_music_grid, null);
             holder = new ViewHolder();
             holder.ivVideoThumb = (ImageView) vi.findViewById(R.id.item_music_grid_iv_image);
@@ -114,8 +114,9 @@ public class MusicGridAdapter extends BaseAdapter
         	holder.tvTitle.setText(isArabic ? (mVideoList.get(position).ArabicTitle!=null ? mVideoList.get(position).ArabicTitle : AppUtility.stringAsBlank()):
         		(mVideoList.get(position).EnglishTitle!=null ? mVideoList.get(position).EnglishTitle : AppUtility.stringAsBlank()));
 	        
-	        // The singer is the first cast member with role 4. If none matches, the line is shown
-	        // with its previous text.
+	        // The singer is the first cast member with role 4. If none matches, or there is no
+	        // cast list, the line is blank.
+	        holder.tvSingerName.setText(AppUtility.stringAsBlank());
 	        if(mVideoList.get(position).CastAndCrew!=null)
 	        {
 		        if(mVideoList.get(position).CastAndCrew.size()>0)
@@ -226,9 +227,10 @@ public class MusicGridAdapter extends BaseAdapter
         	if(mActivity instanceof MusicListingActivity)
         	{
         		holder.tvTitle.setText(isArabic ? mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle);
-        		// CastAndCrew is not null-checked on this tablet path. An empty list hides the
-        		// line but keeps its space.
-        		if(mVideoList.get(position).CastAndCrew.size()>0)
+        		// A null or empty cast list hides the line but keeps its space. With no role-4
+        		// entry the line is blank.
+        		holder.tvSingerName.setText(AppUtility.stringAsBlank());
+        		if(mVideoList.get(position).CastAndCrew!=null && mVideoList.get(position).CastAndCrew.size()>0)
 		        {
 		        	holder.tvSingerName.setVisibility(View.VISIBLE);
 		        	for(int i=0;i<mVideoList.get(position).CastAndCrew.size();i++)

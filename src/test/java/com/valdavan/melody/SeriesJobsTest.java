@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -169,6 +170,18 @@ public class SeriesJobsTest extends Jobs {
         ListView all = (ListView) series.findViewById(R.id.fragment_music_featured_list_lv_listing);
         until(() -> all.getAdapter() != null && all.getAdapter().getCount() == 3);
         assertEquals(View.VISIBLE, series.mTabWidget.getVisibility());
+    }
+
+    /** An episode with no title in the app's language shows its number alone. */
+    @Test
+    public void episodeWithoutATitleShowsItsNumber() {
+        SeriesActivity series = openHouseOfSecrets();
+        final GridView episodes = (GridView) series.findViewById(R.id.fragment_series_detail_gv_series_detail);
+        until(() -> episodes.getAdapter() != null && episodes.getAdapter().getCount() == 3);
+        List<VideoDetail> videos = ReflectionHelpers.getField(episodes.getAdapter(), "mVideoList");
+        videos.get(0).EnglishTitle = null;
+        View cell = episodes.getAdapter().getView(0, null, episodes);
+        assertEquals(series.getString(R.string.suffix_ep) + "1|", text(cell.findViewById(R.id.item_series_episodes_tv_season)));
     }
 
     @Test

@@ -102,7 +102,7 @@ public class SeriesEpisodesAdapter extends BaseAdapter {
 
 		// The title is written, but the view is GONE in both branches; the visible title comes
 		// from tvSeason below.
-		if (!(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle).equals(AppUtility.stringAsBlank()) && (AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle) != null) {
+		if ((AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle) != null && !(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle).equals(AppUtility.stringAsBlank())) {
 			holder.tvTitle.setVisibility(View.GONE);
 			holder.tvTitle.setText(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle);
 		} else {
@@ -110,14 +110,14 @@ public class SeriesEpisodesAdapter extends BaseAdapter {
 		}// end if
 
         // For episode 3 titled "Finale" this gives the ep suffix, then "3", then " - Finale", with
-        // only the suffix and number in white. A blank title drops the hyphen part entirely.
+        // only the suffix and number in white. A blank or null title drops the hyphen part entirely.
         holder.tvSeason.setText(
                 Html.fromHtml(new StringBuilder()
                         .append(htmlFontOpenTag)
                         .append(mActivity.getString(R.string.suffix_ep))
                         .append(mVideoList.get(position).EpisodeNumber)
                         .append(htmlFontCloseTag)
-                        .append(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + mVideoList.get(position).EnglishTitle)
+                        .append(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle == null || mVideoList.get(position).ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle == null || mVideoList.get(position).EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + mVideoList.get(position).EnglishTitle)
                         .toString()));
 
 

@@ -3,8 +3,9 @@
  * for the outside services the app calls: ip-api.com's /json (the caller's country), Brightcove's media
  * API (find_video_by_id, over https) and the bcove short-link redirector. A test-only server built on
  * the JDK's com.sun.net.httpserver and Gson, listening on 127.0.0.1:80 and :443; stubs/hosts points the
- * hostnames at it. Replies use the envelope {"Error", "Message", "Response"} and the wire names the
- * app's model classes read. Its data are JSON files on the class path under /stubserver/:
+ * hostnames at it. Login and sign-up, which carry passwords, are answered over https only. Replies use
+ * the envelope {"Error", "Message", "Response"} and the wire names the app's model classes read. Its
+ * data are JSON files on the class path under /stubserver/:
  *   videos.json       movies, plays and classics (IsPlay 0/1/2), music videos and episodes: one id space
  *   series.json, collections.json, genres.json, artists.json (people and the names of their roles)
  *   featured.json     the curated lists: home feed, featured movies, music and episodes
@@ -25,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -42,9 +44,12 @@ import java.nio.ByteBuffer;
 import java.nio.charset.CharacterCodingException;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -62,6 +67,9 @@ public final class StubServer {
     }
 
     private static final Map<String, Route> ROUTES = new HashMap<String, Route>();
+    /** Paths that carry passwords: refused over plain http. */
+    private static final Set<String> TLS_ONLY = new HashSet<String>(Arrays.asList(
+            "/api/login/authentication", "/api/user/saveuser"));
     private static boolean started;
 
     private StubServer() {
@@ -190,6 +198,10 @@ public final class StubServer {
             }
             if (route == null) {
                 send(ex, 404, envelope(1, "No such endpoint: " + q.path, null));
+                return;
+            }
+            if (TLS_ONLY.contains(q.path) && !(ex instanceof HttpsExchange)) {
+                send(ex, 403, envelope(1, "Passwords are taken over https only", null));
                 return;
             }
             JsonElement out = route.answer(q);

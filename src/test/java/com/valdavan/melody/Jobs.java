@@ -115,7 +115,7 @@ public abstract class Jobs {
     /** Posts JSON to the server as the app does, with the access token when one is given. */
     static String post(String path, String json, String authToken) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://api.mediahub.example/" + path).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL("https://api.mediahub.example/" + path).openConnection();
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json");
             if (authToken != null) {

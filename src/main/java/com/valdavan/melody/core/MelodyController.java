@@ -110,7 +110,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute("http://api.mediahub.example/api/login/Authentication", "Post", jsonObj.toString());
+        }.execute("https://api.mediahub.example/api/login/Authentication", "Post", jsonObj.toString());
     }
 
     // Logout User from application
@@ -245,7 +245,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute("http://api.mediahub.example/api/user/SaveUser", "Post", jsonObj.toString());
+        }.execute("https://api.mediahub.example/api/user/SaveUser", "Post", jsonObj.toString());
     }
 
     public void retrievePrivacyPolicy() {

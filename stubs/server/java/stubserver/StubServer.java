@@ -262,7 +262,7 @@ public final class StubServer {
         return out.toByteArray();
     }
 
-    /** UTF-8 when the bytes are valid UTF-8, else ISO-8859-1 (what the app's StringEntity sends). */
+    /** UTF-8 when the bytes are valid UTF-8, else ISO-8859-1. */
     static String text(byte[] bytes) {
         try {
             return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes)).toString();

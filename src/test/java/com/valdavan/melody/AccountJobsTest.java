@@ -150,6 +150,22 @@ public class AccountJobsTest extends Jobs {
     }
 
     @Test
+    public void signUpWithAnArabicNameThenLoginKeepsTheName() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        String email = "new" + UUID.randomUUID().toString().substring(0, 8) + "@mediahub.example";
+        final SignUpActivity signUp = signUp(login, email);
+        type(signUp, R.id.activity_sign_up_et_first_name, "نادية");
+        pickBirthDate(signUp);
+        signUp.findViewById(R.id.activity_sign_up_bt_signup).performClick();
+        until(signUp::isFinishing);
+        type(login, R.id.activity_login_et_username, email);
+        type(login, R.id.activity_login_et_password, "secret1");
+        login.findViewById(R.id.activity_login_tv_login).performClick();
+        until(login::isFinishing);
+        assertEquals("نادية Karim", SharedPreferencesUtils.getUserName(app));
+    }
+
+    @Test
     public void signUpRefusesBadInput() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         SignUpActivity signUp = signUp(login, "nadia@mediahub.example");

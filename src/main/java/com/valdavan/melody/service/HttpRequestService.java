@@ -151,11 +151,13 @@ public class HttpRequestService {
 			 try 
 			  {
 			   List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();         
-			   // "a=1&b=2" becomes pairs (a,1) and (b,2); for "a=1=2" only (a,1) is kept, since
-			   // text after a second "=" is dropped.
+			   // "a=1&b=2" becomes pairs (a,1) and (b,2); "a=1=2" becomes (a,"1=2"), and "a=" or
+			   // "a" becomes (a,"").
 			   String s[]=requestBuilder.getParameters().split("&");
-			   for(String namevalue:s)
-			    nameValuePairs.add(new BasicNameValuePair(namevalue.split("=")[0],namevalue.split("=")[1]));        
+			   for(String namevalue:s) {
+			    String nv[]=namevalue.split("=",2);
+			    nameValuePairs.add(new BasicNameValuePair(nv[0],nv.length>1?nv[1]:""));        
+			   }
 			   
 			   httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			   HttpResponse httpResponse = httpclient.execute(httppost);
@@ -165,11 +167,15 @@ public class HttpRequestService {
 			  } 
 			  catch (ClientProtocolException e) 
 			  {
-			   
+			   throw e;
 			  } 
 			  catch (IOException e)
 			  {
-			    
+			   throw e;
+			  }
+			  finally
+			  {
+			   httpclient.getConnectionManager().shutdown();
 			  }
 			}
 		AppUtility.showLog("HttpRequestSerice", "=====> " + responseJsonString);

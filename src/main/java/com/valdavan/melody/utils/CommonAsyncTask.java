@@ -103,7 +103,8 @@ public class CommonAsyncTask extends AsyncTask<String, Void, String>
 			servererror = true;
 			AppUtility.showErrorLog(AppUtility.stringAsBlank(), "==> "+e.getMessage());
 		} catch (Exception e) {
-
+			networkerror = false;
+			servererror = true;
 			e.printStackTrace();
 		}
 		// This is still null when the request failed before any response was assigned.

@@ -565,7 +565,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute(String.format("http://api.mediahub.example/api/Channel/ChannelSearch?channelName=%s&isArb=false", searchKey), "Get", null);
+        }.execute(String.format("http://api.mediahub.example/api/Channel/ChannelSearch?channelName=%s&isArb=false", encodeForUrl(searchKey)), "Get", null);
 
     }
 

@@ -110,7 +110,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute("http://api.mediahub.example/api/login/Authentication", "Post", jsonObj.toString());
+        }.execute("https://api.mediahub.example/api/login/Authentication", "Post", jsonObj.toString());
     }
 
     // Logout User from application
@@ -245,7 +245,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute("http://api.mediahub.example/api/user/SaveUser", "Post", jsonObj.toString());
+        }.execute("https://api.mediahub.example/api/user/SaveUser", "Post", jsonObj.toString());
     }
 
     public void retrievePrivacyPolicy() {
@@ -565,7 +565,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute(String.format("http://api.mediahub.example/api/Channel/ChannelSearch?channelName=%s&isArb=false", searchKey), "Get", null);
+        }.execute(String.format("http://api.mediahub.example/api/Channel/ChannelSearch?channelName=%s&isArb=false", encodeForUrl(searchKey)), "Get", null);
 
     }
 

@@ -168,8 +168,13 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
   public void populateAllSeries(Object controller)
   {
     // The empty message is shown first and hidden only for a non-empty list. A null or empty
-    // result keeps the message and leaves the previous list in place.
+    // result keeps the message; on phones it also hides the previous rows and drops their taps.
     this.tvNoVideos.setVisibility(0);
+    if (!this.isTablet)
+    {
+      this.lvMoviesListing.setVisibility(4);
+      this.lvMoviesListing.setOnItemClickListener(null);
+    }
     // The controller must be a MelodyController, or the cast throws.
     this.mVideoList = ((MelodyController) controller).mVideoList;
     if ((this.mVideoList != null) && (this.mVideoList.videoDetail != null) && (this.mVideoList.videoDetail.size() > 0))
@@ -186,6 +191,7 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
       }
       else
       {
+        this.lvMoviesListing.setVisibility(0);
         this.lvMoviesListing.setAdapter(new MusicGridAdapter(this.mActivity, this.mVideoList.videoDetail));
         this.lvMoviesListing.setOnItemClickListener(this);
       }

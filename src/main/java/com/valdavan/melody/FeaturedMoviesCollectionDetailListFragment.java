@@ -98,13 +98,17 @@ public class FeaturedMoviesCollectionDetailListFragment extends MoviesBaseFragme
 	@SuppressWarnings("unused")
 	public void populateMoviesByCollections(Object object) {
 		// The no-videos text is shown first and hidden only for a non-empty list. A null list,
-		// null details or zero items leave the text up and the grid adapter unchanged.
+		// null details or zero items leave the text up and the grid adapter unchanged, but the
+		// grid hidden and without its click listener.
 		tvNoVideos.setVisibility(View.VISIBLE);
+		gvCollectionListing.setVisibility(View.INVISIBLE);
+		gvCollectionListing.setOnItemClickListener(null);
 		MelodyController melodyController = (MelodyController) object;
 		mVideoList = melodyController.mVideoList;
 		if (mVideoList != null && mVideoList.videoDetail != null
 				&& mVideoList.videoDetail.size() > 0) {
 			tvNoVideos.setVisibility(View.INVISIBLE);
+			gvCollectionListing.setVisibility(View.VISIBLE);
 			if (getResources().getBoolean(R.bool.is_Tablet)) {
 				MoviesByCollectionsGridAdapter adapter = new MoviesByCollectionsGridAdapter(
 						mActivity, mVideoList.videoDetail, null);

@@ -88,13 +88,17 @@ public class FeaturedMoviesCollectionListFragment extends
 	@SuppressWarnings("unused")
 	public void populateMoviesCollections(Object object) {
 		// The no-videos text stays visible unless the collection list is non-null and has at least
-		// one entry.
+		// one entry. Until then the earlier entries are hidden and their taps dropped.
 		tvNoVideos.setVisibility(View.VISIBLE);
+		AdapterView<?> listing = getResources().getBoolean(R.bool.is_Tablet) ? gvCollectionListing : lvCollectionListing;
+		listing.setVisibility(View.INVISIBLE);
+		listing.setOnItemClickListener(null);
 		MelodyController melodyController = (MelodyController) object;
 		mCollectionList = melodyController.mCollectionList;
 		if (mCollectionList != null && mCollectionList.collectionList != null
 				&& mCollectionList.collectionList.size() > 0) {
 			tvNoVideos.setVisibility(View.INVISIBLE);
+			listing.setVisibility(View.VISIBLE);
 			// The view chosen here must match the one prepareViews bound. Both branches use the
 			// same adapter over the same list.
 			if (getResources().getBoolean(R.bool.is_Tablet)) {

@@ -94,8 +94,13 @@ public class FeaturedMoviesListFragment extends MoviesBaseFragment implements
 	 */
 	@SuppressWarnings("unused")
 	public void populateFeaturedMovies(Object object) {
-		// The no-videos text is hidden only for a non-null, non-empty video list.
+		// The no-videos text is hidden only for a non-null, non-empty video list. Until then the
+		// phone list's earlier rows are hidden and their taps dropped.
 		tvNoVideos.setVisibility(View.VISIBLE);
+		if (!isTablet) {
+			lvMoviesListing.setVisibility(View.INVISIBLE);
+			lvMoviesListing.setOnItemClickListener(null);
+		}
 		MelodyController melodyController = (MelodyController) object;
 		mVideoList = melodyController.mVideoList;
 		if (mVideoList != null && mVideoList.videoDetail != null
@@ -109,7 +114,7 @@ public class FeaturedMoviesListFragment extends MoviesBaseFragment implements
 					AdsUtils.addAds(videos);
 					videoAdapter.setVideos(videos);
 			} else {
-				
+				lvMoviesListing.setVisibility(View.VISIBLE);
 				VideosListAdapter adapter = new VideosListAdapter(mActivity,
 						mVideoList.videoDetail);
 				lvMoviesListing.setAdapter(adapter);

@@ -76,6 +76,12 @@ public class MusicFeaturedListFragment extends MusicBaseFragment implements Adap
 
 	public void populateFeaturedMusic(Object object) {
 		tvNoVideos.setVisibility(View.VISIBLE);
+		// Until a non-empty list arrives, the phone list's earlier rows are hidden and their taps
+		// dropped.
+		if (!getResources().getBoolean(R.bool.is_Tablet)) {
+			lvMoviesListing.setVisibility(View.INVISIBLE);
+			lvMoviesListing.setOnItemClickListener(null);
+		}
 		mVideoList = ((MelodyController)object).mVideoList;
 		if (mVideoList != null && mVideoList.videoDetail != null && mVideoList.videoDetail.size() >0) {
 			tvNoVideos.setVisibility(View.INVISIBLE);
@@ -88,6 +94,7 @@ public class MusicFeaturedListFragment extends MusicBaseFragment implements Adap
             }
             else
             {
+                lvMoviesListing.setVisibility(View.VISIBLE);
                 lvMoviesListing.setAdapter(new MusicGridAdapter(mActivity, mVideoList.videoDetail));
                 lvMoviesListing.setOnItemClickListener(this);
             }

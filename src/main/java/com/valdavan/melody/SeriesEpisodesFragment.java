@@ -171,8 +171,9 @@ public class SeriesEpisodesFragment extends SeriesBaseFragment implements Adapte
 			// The first fetch uses the first season after sorting, matching the spinner's initial
 			// position.
 			retrieveSeriesEpisodes(this.getArguments().getInt("SeriesId"), mSeasonsList.Response.get(0).SeasonNumber);
-		} else {
-			// Load the series image if season episode of series/tv series does not exist
+		} else if (!getResources().getBoolean(R.bool.is_Tablet)) {
+			// Load the series image if season episode of series/tv series does not exist (not on
+			// tablet, whose layout has no image or progress bar)
 			if (imageUrl != null) {
 				// A null or blank series URL shows the progress bar instead of loading an image.
 				if (imageUrl.trim().length() != 0)
@@ -192,13 +193,17 @@ public class SeriesEpisodesFragment extends SeriesBaseFragment implements Adapte
 	 * Populate the grid_view with the episodes
 	 */
 	public void populateSeriesEpisodes(Object object) {
-		// The "no videos" text stays visible unless the list holds at least one episode.
+		// The "no videos" text stays visible unless the list holds at least one episode. The grid
+		// is hidden and its taps dropped until then, so no earlier season's episode is left to tap.
 		tvNoVideos.setVisibility(View.VISIBLE);
+		gvCollectionListing.setVisibility(View.INVISIBLE);
+		gvCollectionListing.setOnItemClickListener(null);
 		mVideoList = ((MelodyController) object).mVideoList;
 		if (mVideoList != null) {
 			if (mVideoList.videoDetail != null) {
 				if (mVideoList.videoDetail.size() >= 1) {
 					tvNoVideos.setVisibility(View.INVISIBLE);
+					gvCollectionListing.setVisibility(View.VISIBLE);
 
 					// For tablet don't load the image because designed layout doesn't contain image element
 					if (!getResources().getBoolean(R.bool.is_Tablet)) {

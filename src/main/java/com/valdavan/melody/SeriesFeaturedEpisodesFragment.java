@@ -107,6 +107,12 @@ public class SeriesFeaturedEpisodesFragment extends SeriesBaseFragment implement
         MelodyController    melodyController = (MelodyController) object;
 
         tvNoVideos.setVisibility(View.VISIBLE);
+        // Until a non-empty list arrives, the phone list's earlier rows are hidden and their taps
+        // dropped.
+        if(!mActivity.getResources().getBoolean(R.bool.is_Tablet)) {
+            lvMoviesListing.setVisibility(View.INVISIBLE);
+            lvMoviesListing.setOnItemClickListener(null);
+        }
 
         mVideoList  = melodyController.mVideoList;
 
@@ -121,6 +127,7 @@ public class SeriesFeaturedEpisodesFragment extends SeriesBaseFragment implement
                 AdsUtils.addAds(videoDetails);
                 videoAdapter.setVideos(videoDetails);
             }else {
+                lvMoviesListing.setVisibility(View.VISIBLE);
                 lvMoviesListing.setAdapter(new VideosListAdapter(mActivity, mVideoList.videoDetail));
                 lvMoviesListing.setOnItemClickListener(this);
             }

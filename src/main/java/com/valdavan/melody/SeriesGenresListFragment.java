@@ -170,9 +170,12 @@ public class SeriesGenresListFragment extends SeriesBaseFragment implements Adap
     public void populateGenreSeries() {
 
         tvNoVideos.setVisibility(View.VISIBLE);
+        // Hidden first, so an empty or null update leaves no old items visible or clickable.
+        recyclerView.setVisibility(View.INVISIBLE);
         if(mVideoList != null && mVideoList.videoDetail != null && mVideoList.videoDetail.size() > 0){
 
             tvNoVideos.setVisibility(View.INVISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
 
             // Copied so that whatever AdsUtils.addAds does to the list leaves
             // mVideoList.videoDetail untouched.

@@ -76,11 +76,14 @@ public class VODCollectionDetailListFragment extends CollectionBaseFragment impl
 
     public void populateMoviesByCollections(Object response) {
         // "No videos" is shown by default and hidden only for a non-empty list. On a null or empty
-        // response, the grid keeps any adapter it already had.
+        // response, the grid keeps any adapter it already had but is hidden and drops its taps.
         tvNoVideos.setVisibility(View.VISIBLE);
+        gvCollectionListing.setVisibility(View.INVISIBLE);
+        gvCollectionListing.setOnItemClickListener(null);
         mVideoList = ((MelodyController) response).mVideoList;
         if (mVideoList != null && mVideoList.videoDetail != null && mVideoList.videoDetail.size() > 0) {
             tvNoVideos.setVisibility(View.INVISIBLE);
+            gvCollectionListing.setVisibility(View.VISIBLE);
             // Tablets and phones use different adapters over the same list.
             if (mActivity.getResources().getBoolean(R.bool.is_Tablet)) {
 

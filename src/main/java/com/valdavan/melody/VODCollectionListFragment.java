@@ -67,12 +67,16 @@ public class VODCollectionListFragment extends CollectionBaseFragment implements
 
 	public void populateMoviesCollections(Object response) {
 		// "No videos" stays visible unless the response holds at least one collection. The
-		// previous adapter is then left untouched.
+		// previous adapter is then left untouched, but hidden and without its click listener.
 		tvNoVideos.setVisibility(View.VISIBLE);
+		AdapterView<?> listing = getResources().getBoolean(R.bool.is_Tablet) ? gvCollectionListing : lvCollectionListing;
+		listing.setVisibility(View.INVISIBLE);
+		listing.setOnItemClickListener(null);
 		mCollectionList = ((MelodyController) response).mCollectionList;
 		if (mCollectionList != null && mCollectionList.collectionList != null
 				&& mCollectionList.collectionList.size() > 0) {
 			tvNoVideos.setVisibility(View.INVISIBLE);
+			listing.setVisibility(View.VISIBLE);
 			// Must branch on is_Tablet exactly as prepareViews does, because only that view was
 			// looked up.
 			if (getResources().getBoolean(R.bool.is_Tablet)) {

@@ -73,6 +73,34 @@ public class CatalogueJobsTest extends Jobs {
         assertTrue(screen.findViewById(R.id.fragment_featured_movies_collection_list_lv_list).isShown());
     }
 
+    /** J26: a reload that brings no collections hides the earlier ones under the no-videos text; none is left to tap. */
+    @Test
+    public void collectionsReloadWithoutListLeavesNoneToTap() {
+        VODCollectionActivity screen = fromMenu(R.id.melody_option_menu_collections, VODCollectionActivity.class);
+        final AbsListView collections = (AbsListView) screen.findViewById(R.id.fragment_featured_movies_collection_list_lv_list);
+        until(() -> collections.getAdapter().getCount() == 6);
+        screen.populateMoviesCollections(new MelodyController(screen, "populateMoviesCollections"));
+        assertTrue(screen.findViewById(R.id.fragment_featured_movies_collection_list_tv_no_videos).isShown());
+        assertFalse(collections.performItemClick(null, 0, 0));
+        assertFalse(collections.isShown());
+    }
+
+    /** J26: a reload of a collection that brings no titles hides the earlier ones under the no-videos text; none is left to tap. */
+    @Test
+    public void collectionReloadWithoutListLeavesNoneToTap() {
+        VODCollectionActivity screen = fromMenu(R.id.melody_option_menu_collections, VODCollectionActivity.class);
+        final AbsListView collections = (AbsListView) screen.findViewById(R.id.fragment_featured_movies_collection_list_lv_list);
+        until(() -> collections.getAdapter().getCount() == 6);
+        tap(collections, 0);
+        idle();
+        final AbsListView titles = (AbsListView) screen.findViewById(R.id.item_featured_movies_collection_gv_grid);
+        until(() -> titles.getAdapter().getCount() == 3);
+        screen.populateMoviesByCollections(new MelodyController(screen, "populateMoviesByCollections"));
+        assertTrue(screen.findViewById(R.id.item_featured_movies_collection_tv_no_videos).isShown());
+        assertFalse(titles.performItemClick(null, 0, 0));
+        assertFalse(titles.isShown());
+    }
+
     /** J27: typed text finds the titles that start with it, with the count (icon or keyboard); a result opens by kind. */
     @Test
     public void searchFindsTitlesByTheirStart() {

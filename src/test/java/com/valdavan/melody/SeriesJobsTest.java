@@ -11,7 +11,9 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.valdavan.melody.core.MelodyController;
 import com.valdavan.melody.model.SeasonDetail;
+import com.valdavan.melody.model.SeasonList;
 import com.valdavan.melody.model.VideoDetail;
 import com.valdavan.melody.model.VideoList;
 
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,6 +32,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -171,6 +175,34 @@ public class SeriesJobsTest extends Jobs {
         assertEquals(View.VISIBLE, series.mTabWidget.getVisibility());
     }
 
+    /** All Series: a reload that brings no list hides the earlier rows under the no-videos text; none is left to tap. */
+    @Test
+    public void allSeriesReloadWithoutListLeavesNoRows() {
+        SeriesActivity series = openSeries();
+        tab(1);
+        final ListView all = (ListView) series.findViewById(R.id.fragment_music_featured_list_lv_listing);
+        until(() -> all.getAdapter().getCount() == 3);
+        series.populateAllSeries(new MelodyController(series, "populateAllSeries"));
+        assertTrue(series.findViewById(R.id.fragment_music_featured_list_tv_no_videos).isShown());
+        assertFalse(all.performItemClick(null, 0, 0));
+        assertFalse(all.isShown());
+    }
+
+    /** A season that brings no episodes hides the previous season's under the no-videos text; none is left to tap. */
+    @Test
+    public void seasonWithoutEpisodesLeavesNoneToTap() {
+        SeriesActivity series = openHouseOfSecrets();
+        final GridView episodes = (GridView) series.findViewById(R.id.fragment_series_detail_gv_series_detail);
+        until(() -> episodes.getAdapter().getCount() == 3);
+        MelodyController reply = new MelodyController(series, "populateSeriesEpisodes");
+        reply.mVideoList = new VideoList();
+        reply.mVideoList.videoDetail = new ArrayList<VideoDetail>();
+        series.populateSeriesEpisodes(reply);
+        assertTrue(series.findViewById(R.id.fragment_series_detail_tv_no_videos).isShown());
+        assertFalse(episodes.performItemClick(null, 0, 0));
+        assertFalse(episodes.isShown());
+    }
+
     @Test
     public void episodeShowsItsSeriesPlaysAndShares() {
         signInNewUser();
@@ -267,6 +299,38 @@ public class SeriesJobsTest extends Jobs {
         assertTrue(play.getStringExtra("VideoUrl").endsWith("house-of-secrets-1-1.mp4"));
         detail.findViewById(R.id.activity_series_detail_bt_more_info).performClick();
         assertEquals(311, ((VideoDetail) next(detail, SeriesMoreInfoActivity.class).getIntent().getSerializableExtra("SeriesDetail")).Id);
+    }
+
+    /** Tablet: a series that comes back without seasons keeps its screen (the tablet layout has no series image). */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletSeriesWithoutSeasons() {
+        Intent intent = new Intent().putExtra("SeriesId", 301).putExtra("SeriesNameEng", "House of Secrets");
+        SeriesActivity series = Robolectric.buildActivity(SeriesActivity.class, intent).setup().get();
+        final GridView episodes = (GridView) series.findViewById(R.id.item_featured_movies_collection_gv_grid);
+        until(() -> episodes.getAdapter().getCount() == 3);
+        MelodyController reply = new MelodyController(series, "populateSeriesSeasons");
+        reply.mSeasonsList = new SeasonList();
+        reply.mSeasonsList.Response = new ArrayList<SeasonDetail>();
+        series.populateSeriesSeasons(reply);
+        assertEquals("House of Secrets", shown(series, R.id.item_featured_movies_collection_tv_title));
+    }
+
+    /** Tablet: a genre update that brings no list hides the earlier grid under the no-videos text. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletGenreWithoutListHidesTheGrid() {
+        SeriesActivity series = openSeries();
+        tab(2);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        tap((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.popup_genre_lv_genre_list), "Comedy");
+        final View genre = series.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
+        final RecyclerView grid = (RecyclerView) genre.findViewById(R.id.recycler_view);
+        until(() -> grid.getAdapter().getItemCount() > 0);
+        series.populateGenreSeries(new MelodyController(series, "populateGenreSeries"));
+        assertTrue(genre.findViewById(R.id.fragment_music_featured_list_tv_no_videos).isShown());
+        assertFalse(grid.isShown());
     }
 
     /** Tablet: Series, Featured Episodes, House of Secrets season 1 episode 1 tapped. */

@@ -34,6 +34,7 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
   private RecyclerView recyclerView;
   private TextView tvNoVideos;
   private MusicAdapter videoAdapter;
+  private SpaceItemDecoration spaceItemDecoration;
 
   private void prepareViews(View view)
   {
@@ -54,7 +55,11 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
           return AllSeriesFragment.this.videoAdapter.getItemViewType(position);
         }
       });
-      this.recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), UIUtils.dpToPx(5)));
+      // The decoration from an earlier call is removed first, so the gaps don't add up when a
+      // locale change runs this again.
+      this.recyclerView.removeItemDecoration(this.spaceItemDecoration);
+      this.spaceItemDecoration = new SpaceItemDecoration(getContext(), UIUtils.dpToPx(5));
+      this.recyclerView.addItemDecoration(this.spaceItemDecoration);
       this.recyclerView.setLayoutManager(layoutManager);
       this.recyclerView.setAdapter(this.videoAdapter);
       this.tvNoVideos = ((TextView) view.findViewById(R.id.fragment_music_featured_list_tv_no_videos));

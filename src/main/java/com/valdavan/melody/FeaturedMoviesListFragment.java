@@ -38,6 +38,7 @@ public class FeaturedMoviesListFragment extends MoviesBaseFragment implements
 	private VideoList mVideoList;
 	private String currentLocale;
 	private VideoAdapter videoAdapter;
+	private SpaceItemDecoration spaceItemDecoration;
 	private boolean isTablet;
 
 	@Override
@@ -152,8 +153,12 @@ public class FeaturedMoviesListFragment extends MoviesBaseFragment implements
 			// This is 5 dp of spacing, converted to pixels for the item decoration.
 			int padding = UIUtils.dpToPx(5);
 
-			recyclerView.addItemDecoration(new SpaceItemDecoration(
-					getContext(),padding));
+			// The decoration from an earlier call is removed first, so the gaps don't add up when a
+			// locale change runs this again.
+			recyclerView.removeItemDecoration(spaceItemDecoration);
+			spaceItemDecoration = new SpaceItemDecoration(
+					getContext(),padding);
+			recyclerView.addItemDecoration(spaceItemDecoration);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setAdapter(videoAdapter);
 		}

@@ -34,6 +34,7 @@ public class GenreMoviesListFragment extends MoviesBaseFragment implements
 	private VideoList mVideoList;
 	private String currentLocale;
 	private GenresVideoAdapter videoAdapter;
+	private SpaceItemDecoration spaceItemDecoration;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -118,8 +119,12 @@ public class GenreMoviesListFragment extends MoviesBaseFragment implements
 		});
 		int padding = UIUtils.dpToPx(5);
 
-		recyclerView.addItemDecoration(new SpaceItemDecoration(
-				getContext(), padding));
+		// The decoration from an earlier call is removed first, so the gaps don't add up when a
+		// locale change runs this again.
+		recyclerView.removeItemDecoration(spaceItemDecoration);
+		spaceItemDecoration = new SpaceItemDecoration(
+				getContext(), padding);
+		recyclerView.addItemDecoration(spaceItemDecoration);
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(videoAdapter);
 		tvNoVideos = (TextView) view

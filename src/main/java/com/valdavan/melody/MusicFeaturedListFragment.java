@@ -35,6 +35,7 @@ public class MusicFeaturedListFragment extends MusicBaseFragment implements Adap
 	private TextView tvNoVideos;
 	private VideoList mVideoList;
     private MusicAdapter musicAdapter;
+    private SpaceItemDecoration spaceItemDecoration;
 	private String currentLocale;
 
 	@Override
@@ -138,7 +139,11 @@ public class MusicFeaturedListFragment extends MusicBaseFragment implements Adap
                 }
             });
             int verticalSpacing = UIUtils.dpToPx(5);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), verticalSpacing, true));
+            // The decoration from an earlier call is removed first, so the gaps don't add up when a
+            // locale change runs this again.
+            recyclerView.removeItemDecoration(spaceItemDecoration);
+            spaceItemDecoration = new SpaceItemDecoration(getContext(), verticalSpacing, true);
+            recyclerView.addItemDecoration(spaceItemDecoration);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(musicAdapter);
         }

@@ -51,6 +51,8 @@ public class SeriesFeaturedEpisodesFragment extends SeriesBaseFragment implement
 
     private VideoAdapter videoAdapter;
 
+    private SpaceItemDecoration spaceItemDecoration;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -157,7 +159,11 @@ public class SeriesFeaturedEpisodesFragment extends SeriesBaseFragment implement
 
             // add space item decorator between grid items
             int margin = UIUtils.dpToPx(5);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), margin));
+            // The decoration from an earlier call is removed first, so the gaps don't add up when a
+            // locale change runs this again.
+            recyclerView.removeItemDecoration(spaceItemDecoration);
+            spaceItemDecoration = new SpaceItemDecoration(getContext(), margin);
+            recyclerView.addItemDecoration(spaceItemDecoration);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(videoAdapter);
         }

@@ -34,6 +34,7 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
   private RecyclerView recyclerView;
   private TextView tvNoVideos;
   private MusicAdapter videoAdapter;
+  private SpaceItemDecoration spaceItemDecoration;
 
   private void prepareViews(View view)
   {
@@ -54,7 +55,11 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
           return AllSeriesFragment.this.videoAdapter.getItemViewType(position);
         }
       });
-      this.recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), UIUtils.dpToPx(5)));
+      // The decoration from an earlier call is removed first, so the gaps don't add up when a
+      // locale change runs this again.
+      this.recyclerView.removeItemDecoration(this.spaceItemDecoration);
+      this.spaceItemDecoration = new SpaceItemDecoration(getContext(), UIUtils.dpToPx(5));
+      this.recyclerView.addItemDecoration(this.spaceItemDecoration);
       this.recyclerView.setLayoutManager(layoutManager);
       this.recyclerView.setAdapter(this.videoAdapter);
       this.tvNoVideos = ((TextView) view.findViewById(R.id.fragment_music_featured_list_tv_no_videos));
@@ -168,8 +173,13 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
   public void populateAllSeries(Object controller)
   {
     // The empty message is shown first and hidden only for a non-empty list. A null or empty
-    // result keeps the message and leaves the previous list in place.
+    // result keeps the message; on phones it also hides the previous rows and drops their taps.
     this.tvNoVideos.setVisibility(0);
+    if (!this.isTablet)
+    {
+      this.lvMoviesListing.setVisibility(4);
+      this.lvMoviesListing.setOnItemClickListener(null);
+    }
     // The controller must be a MelodyController, or the cast throws.
     this.mVideoList = ((MelodyController) controller).mVideoList;
     if ((this.mVideoList != null) && (this.mVideoList.videoDetail != null) && (this.mVideoList.videoDetail.size() > 0))
@@ -186,6 +196,7 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
       }
       else
       {
+        this.lvMoviesListing.setVisibility(0);
         this.lvMoviesListing.setAdapter(new MusicGridAdapter(this.mActivity, this.mVideoList.videoDetail));
         this.lvMoviesListing.setOnItemClickListener(this);
       }

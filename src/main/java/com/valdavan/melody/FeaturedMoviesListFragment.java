@@ -38,6 +38,7 @@ public class FeaturedMoviesListFragment extends MoviesBaseFragment implements
 	private VideoList mVideoList;
 	private String currentLocale;
 	private VideoAdapter videoAdapter;
+	private SpaceItemDecoration spaceItemDecoration;
 	private boolean isTablet;
 
 	@Override
@@ -94,8 +95,13 @@ public class FeaturedMoviesListFragment extends MoviesBaseFragment implements
 	 */
 	@SuppressWarnings("unused")
 	public void populateFeaturedMovies(Object object) {
-		// The no-videos text is hidden only for a non-null, non-empty video list.
+		// The no-videos text is hidden only for a non-null, non-empty video list. Until then the
+		// phone list's earlier rows are hidden and their taps dropped.
 		tvNoVideos.setVisibility(View.VISIBLE);
+		if (!isTablet) {
+			lvMoviesListing.setVisibility(View.INVISIBLE);
+			lvMoviesListing.setOnItemClickListener(null);
+		}
 		MelodyController melodyController = (MelodyController) object;
 		mVideoList = melodyController.mVideoList;
 		if (mVideoList != null && mVideoList.videoDetail != null
@@ -109,7 +115,7 @@ public class FeaturedMoviesListFragment extends MoviesBaseFragment implements
 					AdsUtils.addAds(videos);
 					videoAdapter.setVideos(videos);
 			} else {
-				
+				lvMoviesListing.setVisibility(View.VISIBLE);
 				VideosListAdapter adapter = new VideosListAdapter(mActivity,
 						mVideoList.videoDetail);
 				lvMoviesListing.setAdapter(adapter);
@@ -147,8 +153,12 @@ public class FeaturedMoviesListFragment extends MoviesBaseFragment implements
 			// This is 5 dp of spacing, converted to pixels for the item decoration.
 			int padding = UIUtils.dpToPx(5);
 
-			recyclerView.addItemDecoration(new SpaceItemDecoration(
-					getContext(),padding));
+			// The decoration from an earlier call is removed first, so the gaps don't add up when a
+			// locale change runs this again.
+			recyclerView.removeItemDecoration(spaceItemDecoration);
+			spaceItemDecoration = new SpaceItemDecoration(
+					getContext(),padding);
+			recyclerView.addItemDecoration(spaceItemDecoration);
 			recyclerView.setLayoutManager(layoutManager);
 			recyclerView.setAdapter(videoAdapter);
 		}

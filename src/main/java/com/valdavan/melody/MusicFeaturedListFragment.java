@@ -35,6 +35,7 @@ public class MusicFeaturedListFragment extends MusicBaseFragment implements Adap
 	private TextView tvNoVideos;
 	private VideoList mVideoList;
     private MusicAdapter musicAdapter;
+    private SpaceItemDecoration spaceItemDecoration;
 	private String currentLocale;
 
 	@Override
@@ -76,6 +77,12 @@ public class MusicFeaturedListFragment extends MusicBaseFragment implements Adap
 
 	public void populateFeaturedMusic(Object object) {
 		tvNoVideos.setVisibility(View.VISIBLE);
+		// Until a non-empty list arrives, the phone list's earlier rows are hidden and their taps
+		// dropped.
+		if (!getResources().getBoolean(R.bool.is_Tablet)) {
+			lvMoviesListing.setVisibility(View.INVISIBLE);
+			lvMoviesListing.setOnItemClickListener(null);
+		}
 		mVideoList = ((MelodyController)object).mVideoList;
 		if (mVideoList != null && mVideoList.videoDetail != null && mVideoList.videoDetail.size() >0) {
 			tvNoVideos.setVisibility(View.INVISIBLE);
@@ -88,6 +95,7 @@ public class MusicFeaturedListFragment extends MusicBaseFragment implements Adap
             }
             else
             {
+                lvMoviesListing.setVisibility(View.VISIBLE);
                 lvMoviesListing.setAdapter(new MusicGridAdapter(mActivity, mVideoList.videoDetail));
                 lvMoviesListing.setOnItemClickListener(this);
             }
@@ -131,7 +139,11 @@ public class MusicFeaturedListFragment extends MusicBaseFragment implements Adap
                 }
             });
             int verticalSpacing = UIUtils.dpToPx(5);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), verticalSpacing, true));
+            // The decoration from an earlier call is removed first, so the gaps don't add up when a
+            // locale change runs this again.
+            recyclerView.removeItemDecoration(spaceItemDecoration);
+            spaceItemDecoration = new SpaceItemDecoration(getContext(), verticalSpacing, true);
+            recyclerView.addItemDecoration(spaceItemDecoration);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(musicAdapter);
         }

@@ -51,6 +51,8 @@ public class SeriesFeaturedEpisodesFragment extends SeriesBaseFragment implement
 
     private VideoAdapter videoAdapter;
 
+    private SpaceItemDecoration spaceItemDecoration;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -107,6 +109,12 @@ public class SeriesFeaturedEpisodesFragment extends SeriesBaseFragment implement
         MelodyController    melodyController = (MelodyController) object;
 
         tvNoVideos.setVisibility(View.VISIBLE);
+        // Until a non-empty list arrives, the phone list's earlier rows are hidden and their taps
+        // dropped.
+        if(!mActivity.getResources().getBoolean(R.bool.is_Tablet)) {
+            lvMoviesListing.setVisibility(View.INVISIBLE);
+            lvMoviesListing.setOnItemClickListener(null);
+        }
 
         mVideoList  = melodyController.mVideoList;
 
@@ -121,6 +129,7 @@ public class SeriesFeaturedEpisodesFragment extends SeriesBaseFragment implement
                 AdsUtils.addAds(videoDetails);
                 videoAdapter.setVideos(videoDetails);
             }else {
+                lvMoviesListing.setVisibility(View.VISIBLE);
                 lvMoviesListing.setAdapter(new VideosListAdapter(mActivity, mVideoList.videoDetail));
                 lvMoviesListing.setOnItemClickListener(this);
             }
@@ -150,7 +159,11 @@ public class SeriesFeaturedEpisodesFragment extends SeriesBaseFragment implement
 
             // add space item decorator between grid items
             int margin = UIUtils.dpToPx(5);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), margin));
+            // The decoration from an earlier call is removed first, so the gaps don't add up when a
+            // locale change runs this again.
+            recyclerView.removeItemDecoration(spaceItemDecoration);
+            spaceItemDecoration = new SpaceItemDecoration(getContext(), margin);
+            recyclerView.addItemDecoration(spaceItemDecoration);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(videoAdapter);
         }

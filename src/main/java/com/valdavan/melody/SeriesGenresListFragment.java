@@ -43,6 +43,8 @@ public class SeriesGenresListFragment extends SeriesBaseFragment implements Adap
 
     private MusicAdapter videoAdapter;
 
+    private SpaceItemDecoration spaceItemDecoration;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -118,7 +120,11 @@ public class SeriesGenresListFragment extends SeriesBaseFragment implements Adap
 
             // add space item decorator between grid items
             int margin = UIUtils.dpToPx(5);
-            recyclerView.addItemDecoration(new SpaceItemDecoration(getContext(), margin));
+            // The decoration from an earlier call is removed first, so the gaps don't add up when a
+            // locale change runs this again.
+            recyclerView.removeItemDecoration(spaceItemDecoration);
+            spaceItemDecoration = new SpaceItemDecoration(getContext(), margin);
+            recyclerView.addItemDecoration(spaceItemDecoration);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setAdapter(videoAdapter);
 
@@ -170,9 +176,12 @@ public class SeriesGenresListFragment extends SeriesBaseFragment implements Adap
     public void populateGenreSeries() {
 
         tvNoVideos.setVisibility(View.VISIBLE);
+        // Hidden first, so an empty or null update leaves no old items visible or clickable.
+        recyclerView.setVisibility(View.INVISIBLE);
         if(mVideoList != null && mVideoList.videoDetail != null && mVideoList.videoDetail.size() > 0){
 
             tvNoVideos.setVisibility(View.INVISIBLE);
+            recyclerView.setVisibility(View.VISIBLE);
 
             // Copied so that whatever AdsUtils.addAds does to the list leaves
             // mVideoList.videoDetail untouched.

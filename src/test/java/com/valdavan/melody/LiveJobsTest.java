@@ -106,6 +106,19 @@ public class LiveJobsTest extends Jobs {
         assertOpensChannel(live, "Classic Cinema");
     }
 
+    /** J9 on a tablet: a grid cell reused for a channel that has no logo shows none. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void liveNowGridCellOfAChannelWithoutALogoShowsNone() {
+        LiveNowFeaturedActivity live = liveNow();
+        GridView grid = (GridView) live.findViewById(R.id.activity_live_now_featured_gv_grid);
+        ((VideoList) ReflectionHelpers.getField(live, "mLiveVideosList")).videoDetail.get(1).ChannelLogoUrl = null;
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.item_featured_grid_iv_logo).getVisibility());
+        grid.getAdapter().getView(1, cell, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.item_featured_grid_iv_logo).getVisibility());
+    }
+
     /** J9 where no channel is offered: the pager shows its "nothing live" page. */
     @Test
     public void liveNowWithNothingOnShowsTheEmptyPage() {

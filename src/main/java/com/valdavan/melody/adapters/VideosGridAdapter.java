@@ -104,12 +104,15 @@ public class VideosGridAdapter extends BaseAdapter {
 		holder.tvTime.setText(AppUtility.getDeviceZoneFormattedTime(
 				mActivity, mVideoList.get(position).Day));
 
-		// The logo is loaded only when the item has a logo URL.
+		// The logo is loaded only when the item has a logo URL; otherwise a recycled cell's logo is
+		// hidden.
 		if (mVideoList.get(position).ChannelLogoUrl != null) {
 			holder.ivMelodyLogo.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(
 					mVideoList.get(position).ChannelLogoUrl,
 					holder.ivMelodyLogo, options);
+		} else {
+			holder.ivMelodyLogo.setVisibility(View.GONE);
 		}
 
 		// This final copy lets the anonymous listener below reach the holder. The position
@@ -124,11 +127,11 @@ public class VideosGridAdapter extends BaseAdapter {
 						thumbHolder.pbProgress.setVisibility(View.VISIBLE);
 					}
 
-					// On failure the spinner stays visible, just as when loading starts.
+					// On failure the spinner is hidden, as after a load.
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-						thumbHolder.pbProgress.setVisibility(View.VISIBLE);
+						thumbHolder.pbProgress.setVisibility(View.INVISIBLE);
 					}
 
 					@Override

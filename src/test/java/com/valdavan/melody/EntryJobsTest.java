@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valdavan.melody.adapters.VideosListAdapter;
 import com.valdavan.melody.adapters.news.VideoAdapter;
 import com.valdavan.melody.model.VideoDetail;
 import com.valdavan.melody.model.VideoList;
@@ -20,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
@@ -149,6 +153,18 @@ public class EntryJobsTest extends Jobs {
         assertTrue(((VideoList) episode.getSerializableExtra("SeriesEpisodes")).videoDetail.size() > 1);
     }
 
+    /** J8: a featured episode that has no title still shows its episode line. */
+    @Test
+    public void aFeaturedEpisodeWithoutATitleShowsItsEpisode() {
+        VODFeaturedActivity home = Robolectric.buildActivity(VODFeaturedActivity.class).setup().get();
+        ListView list = featuredList(home);
+        VideoDetail episode = ((VideoList) ReflectionHelpers.getField(home, "mVideoList")).videoDetail.get(4);
+        episode.EnglishTitle = null;
+        View row = list.getAdapter().getView(4, null, list);
+        assertTrue(((TextView) row.findViewById(R.id.item_featured_movies_list_mobile_tv_episode_detail)).getText().toString()
+                .endsWith(home.getString(R.string.suffix_ep) + episode.EpisodeNumber));
+    }
+
     /** J8 on a tablet: the grid carries an ad row; a music item after it plays that item (through the login check). */
     @Test
     @Config(qualifiers = "sw720dp")
@@ -166,6 +182,38 @@ public class EntryJobsTest extends Jobs {
         Intent music = shadowOf(home).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), music.getComponent().getClassName());
         assertEquals(202, music.getIntExtra("VideoId", 0));
+    }
+
+    /** J8 on a tablet: a shorter list that comes while a thumbnail loads (not in memory yet); the load still ends its spinner. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletHomeTakesAShorterListWhileAThumbnailLoads() {
+        VODFeaturedActivity home = Robolectric.buildActivity(VODFeaturedActivity.class).setup().get();
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
+        until(() -> grid.getAdapter().getItemCount() > 5);
+        VideoAdapter adapter = (VideoAdapter) grid.getAdapter();
+        ImageLoader.getInstance().clearMemoryCache();
+        View row = MoviesJobsTest.row(grid, adapter.getItemCount() - 1);
+        adapter.setVideos(new ArrayList<>(Collections.singletonList(new VideoDetail(false))));
+        until(() -> row.findViewById(R.id.item_featured_movies_list_pb_progress).getVisibility() == View.INVISIBLE);
+    }
+
+    /** The home list's sections: four videos under the first header, then up to ten under each next one, none empty. */
+    @Test
+    public void homeListSectionsHoldEveryVideo() {
+        VODFeaturedActivity home = Robolectric.buildActivity(VODFeaturedActivity.class).setup().get();
+        for (int size : new int[] {3, 14}) {
+            ArrayList<VideoDetail> videos = new ArrayList<>();
+            for (int i = 0; i < size; i++) {
+                videos.add(new VideoDetail(false));
+            }
+            VideosListAdapter adapter = new VideosListAdapter(home, videos);
+            StringBuilder counts = new StringBuilder();
+            for (int h = 0; h < adapter.getNumHeaders(); h++) {
+                counts.append(adapter.getCountForHeader(h)).append(' ');
+            }
+            assertEquals(size == 3 ? "3 " : "4 10 ", counts.toString());
+        }
     }
 
     /** The ad rows go in at 4, then after every eight items (13, 22, ...); a list shorter than four gets none. */

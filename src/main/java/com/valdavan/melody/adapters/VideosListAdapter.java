@@ -165,20 +165,19 @@ public class VideosListAdapter extends BaseAdapter implements StickyGridHeadersB
 						// e.g. suffix_ep + 3 + " - " + title. More seasons put the season suffix,
 						// season number and a hyphen in front.
 						if (mVideoList.get(position).NumberofSeasons <= 1) {
-							// ArabicTitle and EnglishTitle are dereferenced without a null check;
-							// a blank title only drops the trailing hyphen part.
+							// A null or blank title only drops the trailing hyphen part.
 							holderView.tvEpisodeDetail.setText(new StringBuilder(mActivity.getString(R.string.suffix_ep)).append(mVideoList.get(position).EpisodeNumber)
-									.append(AppUtility.isLocaleArabic(mActivity) ? (mVideoList.get(position).ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
+									.append(AppUtility.isLocaleArabic(mActivity) ? (mVideoList.get(position).getArabicTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
 											: hyphen + mVideoList.get(position).ArabicTitle)
-											: (mVideoList.get(position).EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen
+											: (mVideoList.get(position).getEnglishTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen
 													+ mVideoList.get(position).EnglishTitle)).toString());
 						}
 						else {
 							holderView.tvEpisodeDetail.setText(new StringBuilder(mActivity.getString(R.string.suffix_sp)).append(mVideoList.get(position).Season).append(hyphen)
 									.append(mActivity.getString(R.string.suffix_ep)).append(mVideoList.get(position).EpisodeNumber).append(
-											AppUtility.isLocaleArabic(mActivity) ? (mVideoList.get(position).ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
+											AppUtility.isLocaleArabic(mActivity) ? (mVideoList.get(position).getArabicTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
 													: hyphen + mVideoList.get(position).ArabicTitle)
-													: (mVideoList.get(position).EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen
+													: (mVideoList.get(position).getEnglishTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen
 															+ mVideoList.get(position).EnglishTitle)).toString());
 						}
 					}
@@ -276,9 +275,9 @@ public class VideosListAdapter extends BaseAdapter implements StickyGridHeadersB
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				// The progress bar stays visible when loading fails. onLoadingComplete hides it
-				// only when ThumbNail is non-blank.
-				finalHolder.pbProgress.setVisibility(View.VISIBLE);
+				// The progress bar is hidden when loading fails. onLoadingComplete hides it only
+				// when ThumbNail is non-blank.
+				finalHolder.pbProgress.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
@@ -308,17 +307,17 @@ public class VideosListAdapter extends BaseAdapter implements StickyGridHeadersB
 
 	@Override
 	public int getCountForHeader(int header) {
-		// Header 0 holds four items, later headers up to ten. With 25 videos: 4, min(21,10)=10,
-		// min(11,10)=10, min(1,10)=1, totalling 25.
-		return header == 0 ? 4 : Math.min(mVideoList.size() - 4 - ((header - 1) * 10), 10);
+		// Header 0 holds up to four items, later headers up to ten. With 25 videos: 4,
+		// min(21,10)=10, min(11,10)=10, min(1,10)=1, totalling 25.
+		return header == 0 ? Math.min(mVideoList.size(), 4) : Math.min(mVideoList.size() - 4 - ((header - 1) * 10), 10);
 	}
 
 	@Override
 	public int getNumHeaders() {
 		int nCount = mVideoList.size();
-		// Under four videos there are no headers. Otherwise there is one for the first four, plus
-		// one per started block of ten, e.g. 25 gives (21)/10+2 = 4.
-		return nCount < 4 ? 0 : (nCount - 4) / 10 + 2;
+		// No videos give no headers, up to four give one. Otherwise there is one for the first
+		// four, plus one per started block of ten, e.g. 25 gives (20)/10+2 = 4.
+		return nCount == 0 ? 0 : nCount <= 4 ? 1 : (nCount - 5) / 10 + 2;
 	}
 
 	@Override

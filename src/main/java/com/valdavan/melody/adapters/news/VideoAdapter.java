@@ -227,8 +227,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             }
         }
 
-        // The progress bar stays visible on failure and is hidden only after a completed load of a
-        // non-blank thumbnail URL.
+        // The progress bar is hidden on failure, or after a completed load of a non-blank thumbnail
+        // URL of the bound item.
         imageLoader.displayImage(mVideoList.get(position).ThumbNail, holder.ivVideoThumb, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -237,13 +237,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                holder.pbProgress.setVisibility(View.VISIBLE);
+                holder.pbProgress.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
-                if ((mVideoList.get(position).ThumbNail != null) && (mVideoList.get(position).ThumbNail.trim().length() > 0))
+                if ((videoDetail.ThumbNail != null) && (videoDetail.ThumbNail.trim().length() > 0))
                     holder.pbProgress.setVisibility(View.INVISIBLE);
             }
 

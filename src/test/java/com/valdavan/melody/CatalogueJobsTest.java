@@ -22,6 +22,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -220,6 +223,39 @@ public class CatalogueJobsTest extends Jobs {
         idle();
         grid.getChildAt(0).findViewById(R.id.item_watchlist_grid_iv_delete).performClick();
         until(() -> grid.getAdapter().getCount() == 1);
+    }
+
+    /** J28 on tablets: the watchlist grid with the episode 312 first and the movie 101 second. */
+    private static AbsListView tabletWatchlist(VODFeaturedActivity home) {
+        signInNewUser();
+        new MelodyController(home, "none").saveToWatchList(101);
+        new MelodyController(home, "none").saveToWatchList(312);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.melody_option_menu_watchlist));
+        final AbsListView grid = (AbsListView) next(home, WatchlistActivity.class).findViewById(R.id.activity_watchlist_clhsv_watchlist);
+        until(() -> grid.getAdapter().getCount() == 2);
+        return grid;
+    }
+
+    /** J28 on tablets: a cell that showed the episode and is reused for the movie shows no episode number. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletWatchlistCellReusedForAMovie() {
+        AbsListView grid = tabletWatchlist(home());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Ep2", ((TextView) cell.findViewById(R.id.item_watchlist_grid_tv_singer)).getText().toString());
+        grid.getAdapter().getView(1, cell, grid);
+        assertEquals("", ((TextView) cell.findViewById(R.id.item_watchlist_grid_tv_singer)).getText().toString());
+    }
+
+    /** J28 on tablets, in English: an episode whose series has no Arabic name shows its English one. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletWatchlistEpisodeWithoutAnArabicSeriesName() {
+        AbsListView grid = tabletWatchlist(home());
+        ReflectionHelpers.<List<VideoDetail>>getField(grid.getAdapter(), "mVideoList").get(0).SeriesNameArb = null;
+        TextView title = (TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_watchlist_grid_tv_title);
+        assertEquals(View.VISIBLE, title.getVisibility());
+        assertEquals("House of Secrets", title.getText().toString());
     }
 
     /** J30: the detail screen's button adds and removes the title and shows the state the server holds; a refused removal keeps it. */

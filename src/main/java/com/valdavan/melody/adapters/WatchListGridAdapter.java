@@ -224,16 +224,19 @@ public class WatchListGridAdapter extends BaseAdapter {
 
 			if (mVideoList.get(position).VideoType == 3) {
 
-				if (mVideoList.get(position).SeriesNameArb.equals(AppUtility.stringAsBlank())) {
+				// The series name of the locale shown; a null or blank one hides the title.
+				String seriesName = AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).SeriesNameArb : mVideoList.get(position).SeriesName;
+				if (seriesName == null || seriesName.equals(AppUtility.stringAsBlank())) {
 					holder.tvTitle.setText(AppUtility.stringAsBlank());
 					holder.tvTitle.setVisibility(View.GONE);
 				} else {
 					holder.tvTitle.setVisibility(View.VISIBLE);
-					holder.tvTitle.setText(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).SeriesNameArb : mVideoList.get(position).SeriesName);
+					holder.tvTitle.setText(seriesName);
 				}
 
 				holder.tvEpisodeNumber.setText(mActivity.getString(R.string.suffix_ep)+mVideoList.get(position).EpisodeNumber);
 			}else {
+				holder.tvEpisodeNumber.setText(AppUtility.stringAsBlank());
 
 				if (AppUtility.isLocaleArabic(mActivity)) {
 					if (mVideoList.get(position).ArabicTitle.equals(AppUtility.stringAsBlank())) {
@@ -256,8 +259,8 @@ public class WatchListGridAdapter extends BaseAdapter {
 			}
 		}
 
-		// The progress bar appears when loading starts and stays visible if loading fails. It is
-		// hidden only when loading completes and ThumbNail is non-null and non-blank.
+		// The progress bar appears when loading starts and is hidden if loading fails. On completion
+		// it is hidden only when the loaded ThumbNail URL is non-null and non-blank.
 		imageLoader.displayImage(mVideoList.get(position).ThumbNail,
 				holder.ivVideoThumb, options, new ImageLoadingListener() {
 
@@ -269,15 +272,15 @@ public class WatchListGridAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-						holder.pbProgress.setVisibility(View.VISIBLE);
+						holder.pbProgress.setVisibility(View.INVISIBLE);
 					}
 
 					@Override
 					public void onLoadingComplete(String imageUri, View view,
 							Bitmap loadedImage) {
 
-						if (mVideoList.get(position).ThumbNail != null) {
-							if (mVideoList.get(position).ThumbNail.trim()
+						if (imageUri != null) {
+							if (imageUri.trim()
 									.length() > 0) {
 
 								holder.pbProgress

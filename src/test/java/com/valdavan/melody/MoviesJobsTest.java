@@ -8,9 +8,12 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valdavan.melody.adapters.GenresVideosListAdapter;
+import com.valdavan.melody.adapters.news.GenresVideoAdapter;
 import com.valdavan.melody.model.VideoDetail;
 import com.valdavan.melody.utils.SharedPreferencesUtils;
 
@@ -24,6 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -217,6 +223,40 @@ public class MoviesJobsTest extends Jobs {
         MoviesListingActivity classics = open(R.id.melody_option_menu_classics);
         classics.setCurrentTab(2);
         until(() -> classics.getString(R.string.text_no_genre_found).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** An episode of season 2 and a movie (no season), as a genre's list may hold them. */
+    static List<VideoDetail> episodeThenMovie() {
+        VideoDetail episode = new VideoDetail(false);
+        episode.Season = 2;
+        episode.EpisodeNumber = 5;
+        return Arrays.asList(episode, new VideoDetail(false));
+    }
+
+    /** J15: a genre row that showed an episode's line and is reused for a movie shows none. */
+    @Test
+    public void genreRowReusedForAMovieShowsNoEpisodeLine() {
+        MoviesListingActivity movies = open(R.id.melody_option_menu_movies);
+        GenresVideoAdapter adapter = new GenresVideoAdapter(movies);
+        adapter.setVideos(episodeThenMovie());
+        GenresVideoAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(movies), GenresVideoAdapter.VIDEO_ITEM_TYPE);
+        adapter.bindViewHolder(holder, 0);
+        TextView line = (TextView) holder.itemView.findViewById(R.id.item_featured_movies_list_mobile_tv_episode);
+        assertEquals("Season 2 Episode 5", line.getText().toString());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", line.getText().toString());
+    }
+
+    /** The same for the genre list adapter of ListViews. */
+    @Test
+    public void genreListRowReusedForAMovieShowsNoEpisodeLine() {
+        MoviesListingActivity movies = open(R.id.melody_option_menu_movies);
+        GenresVideosListAdapter adapter = new GenresVideosListAdapter(movies, episodeThenMovie());
+        View row = adapter.getView(0, null, new FrameLayout(movies));
+        TextView line = (TextView) row.findViewById(R.id.item_featured_movies_list_mobile_tv_episode);
+        assertEquals("Season 2 Episode 5", line.getText().toString());
+        adapter.getView(1, row, new FrameLayout(movies));
+        assertEquals("", line.getText().toString());
     }
 
     /** Slip: on a 600dp tablet (is_Tablet600 only) the picked genre's titles show, grouped A-Z. */

@@ -115,13 +115,15 @@ public class GenresVideosListAdapter extends BaseAdapter {
 			holder.tvTitle.setText(mVideoList.get(position).EnglishTitle);
 
 		if (!mActivity.getResources().getBoolean(R.bool.is_Tablet)) {
-			// The episode line is written only when Season is neither 0 nor -1. For example,
-			// Season 2 with EpisodeNumber 7 gives "Season 2 Episode 7".
+			// The episode line is written only when Season is neither 0 nor -1, and cleared
+			// otherwise. For example, Season 2 with EpisodeNumber 7 gives "Season 2 Episode 7".
 			if (mVideoList.get(position).Season != 0
 					&& mVideoList.get(position).Season != -1)
 				holder.tvEpisode.setText("Season "
 						+ mVideoList.get(position).Season + " Episode "
 						+ mVideoList.get(position).EpisodeNumber);
+			else
+				holder.tvEpisode.setText(AppUtility.stringAsBlank());
 
 		}
 		// The anonymous listener below needs a final reference to this row's holder.
@@ -137,7 +139,7 @@ public class GenresVideosListAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingFailed(String imageUri, View view,
 							FailReason failReason) {
-						itemHolder.pbProgress.setVisibility(View.VISIBLE);
+						itemHolder.pbProgress.setVisibility(View.INVISIBLE);
 					}
 
 					@Override

@@ -211,14 +211,16 @@ public class GenresVideoAdapter extends RecyclerView.Adapter<GenresVideoAdapter.
 			holder.tvTitle.setText(mVideoList.get(position).EnglishTitle);
 		}
 
-		// Shown on phones only, and only for real seasons. Season 0 and -1 skip the line and leave
-		// tvEpisode as it was. Season 2, episode 5 reads "Season 2 Episode 5".
+		// Shown on phones only, and only for real seasons. Otherwise (Season 0 and -1) the line is
+		// cleared. Season 2, episode 5 reads "Season 2 Episode 5".
 		if (!mActivity.getResources().getBoolean(R.bool.is_Tablet) && mVideoList.get(position).Season != 0 && mVideoList.get(position).Season != -1) {
 			holder.tvEpisode.setText("Season " + mVideoList.get(position).Season + " Episode " + mVideoList.get(position).EpisodeNumber);
+		} else {
+			holder.tvEpisode.setText(AppUtility.stringAsBlank());
 		}
 
-		// The spinner shows on start and stays on failure. It is hidden only when a load completes
-		// for a non-blank thumbnail URL. A cancel leaves it unchanged.
+		// The spinner shows on start and is hidden on failure, or when a load completes for a
+		// non-blank thumbnail URL of the bound item. A cancel leaves it unchanged.
 		imageLoader.displayImage(mVideoList.get(position).ThumbNail, holder.ivVideoThumb, options, new ImageLoadingListener() {
 
 			@Override
@@ -228,12 +230,12 @@ public class GenresVideoAdapter extends RecyclerView.Adapter<GenresVideoAdapter.
 
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-				holder.pbProgress.setVisibility(View.VISIBLE);
+				holder.pbProgress.setVisibility(View.INVISIBLE);
 			}
 
 			@Override
 			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-				if (mVideoList.get(position).ThumbNail != null && mVideoList.get(position).ThumbNail.trim().length() > 0) {
+				if (videoDetail.ThumbNail != null && videoDetail.ThumbNail.trim().length() > 0) {
 					holder.pbProgress.setVisibility(View.INVISIBLE);
 				}
 			}

@@ -6,12 +6,15 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.AdapterView;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.valdavan.melody.adapters.news.MusicAtoZAdapter;
+import com.valdavan.melody.model.VideoDetail;
 import com.valdavan.melody.utils.AppConstants;
 
 import org.junit.Test;
@@ -24,9 +27,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Music (J18-J20): the Featured, A-Z and Genres tabs of MusicListingActivity, and a singer's videos. */
@@ -114,6 +120,20 @@ public class MusicJobsTest extends Jobs {
         until(() -> clips.getAdapter().getItemCount() == 3);
         clips.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertPlays(music, LoginActivity.class, 202);
+    }
+
+    /** A clip's row in the A-Z recycler list reports its tap to the listener. */
+    @Test
+    public void atozRecyclerRowReportsItsTap() {
+        MusicListingActivity music = openMusic();
+        final VideoDetail[] tapped = new VideoDetail[1];
+        MusicAtoZAdapter adapter = new MusicAtoZAdapter(music, (video, position) -> tapped[0] = video);
+        VideoDetail clip = new VideoDetail(false);
+        adapter.setVideos(Collections.singletonList(clip));
+        MusicAtoZAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(music), MusicAtoZAdapter.VIDEO_ITEM_TYPE);
+        adapter.bindViewHolder(holder, 0);
+        holder.itemView.performClick();
+        assertSame(clip, tapped[0]);
     }
 
     @Test

@@ -134,6 +134,15 @@ public class MusicAtoZAdapter extends RecyclerView.Adapter<MusicAtoZAdapter.View
     }
 
     private void bindVideoDetail(final ViewHolder holder, final int position, final VideoDetail videoDetail) {
+        // Reports the position this row had when it was bound.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onItemClick(videoDetail, position);
+                }
+            }
+        });
         // A null title in the locale's language is swapped for AppUtility.stringAsBlank(), so
         // setText never gets null.
         holder.tvTitle.setText((isArabic==true)?(mVideoList.get(position).ArabicTitle != null)?mVideoList.get(position).ArabicTitle:AppUtility.stringAsBlank():(mVideoList.get(position).EnglishTitle != null)?mVideoList.get(position).EnglishTitle:AppUtility.stringAsBlank());
@@ -146,15 +155,15 @@ public class MusicAtoZAdapter extends RecyclerView.Adapter<MusicAtoZAdapter.View
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
-            	// A failed load leaves the spinner visible.
-            	holder.pbProgress.setVisibility(View.VISIBLE);
+            	// A failed load hides the spinner.
+            	holder.pbProgress.setVisibility(View.INVISIBLE);
             }
 
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                // The spinner is hidden only when the item's thumbnail URL is non-blank.
-                if ((mVideoList.get(position).ThumbNail != null && mVideoList.get(position).ThumbNail.trim().length() > 0) &&
-                    (mVideoList.get(position).ThumbNail != null && mVideoList.get(position).ThumbNail.trim().length() > 0)) {
+                // The spinner is hidden only when the bound item's thumbnail URL is non-blank.
+                if ((videoDetail.ThumbNail != null && videoDetail.ThumbNail.trim().length() > 0) &&
+                    (videoDetail.ThumbNail != null && videoDetail.ThumbNail.trim().length() > 0)) {
                     holder.pbProgress.setVisibility(View.INVISIBLE);
                 }
             }

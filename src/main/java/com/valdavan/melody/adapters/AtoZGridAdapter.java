@@ -110,15 +110,9 @@ public class AtoZGridAdapter extends BaseAdapter {
 
             }
             else {
-                // The padding is worked out from the position when the row is first inflated.
-                // Position 0 gets start 0 and end 5; position 1 gets start 5 and end 0.
                 if(mActivity instanceof MusicListingActivity){
                     convertView = mInflater.inflate(
                             R.layout.item_music_a_z_list_child_update, null);
-                    // Alternate start/end padding so adjacent columns get a gap between them
-                    if(!mActivity.getResources().getBoolean(R.bool.is_Tablet))
-                        convertView.setPaddingRelative(position % 2 * 5, convertView.getPaddingTop(),
-                                (position + 1) % 2 * 5, convertView.getPaddingBottom());
                 }
                 else{
                     convertView = mInflater.inflate(
@@ -148,6 +142,13 @@ public class AtoZGridAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
+        // Phone music rows alternate start/end padding so adjacent columns get a gap between them.
+        // It is worked out from the position on every bind, as rows are reused: position 0 gets
+        // start 0 and end 5; position 1 gets start 5 and end 0.
+        if (!isTablet && mActivity instanceof MusicListingActivity)
+            convertView.setPaddingRelative(position % 2 * 5, convertView.getPaddingTop(),
+                    (position + 1) % 2 * 5, convertView.getPaddingBottom());
+
         // A null title is replaced with stringAsBlank(), so setText never receives null.
         viewHolder.tvTitle
                 .setText(isLocaleArabic ? (mVideoList.get(position).ArabicTitle != null ? mVideoList
@@ -170,7 +171,7 @@ public class AtoZGridAdapter extends BaseAdapter {
                     @Override
                     public void onLoadingFailed(String imageUri, View view,
                             FailReason failReason) {
-                        finalHolder.pbProgress.setVisibility(View.VISIBLE);
+                        finalHolder.pbProgress.setVisibility(View.INVISIBLE);
                     }
 
                     @Override

@@ -258,6 +258,16 @@ public class CatalogueJobsTest extends Jobs {
         assertEquals("House of Secrets", title.getText().toString());
     }
 
+    /** J28 on tablets: a movie without a title shows its cell without one. */
+    @Test
+    @Config(qualifiers = "sw720dp")
+    public void tabletWatchlistMovieWithoutATitle() {
+        AbsListView grid = tabletWatchlist(home());
+        ReflectionHelpers.<List<VideoDetail>>getField(grid.getAdapter(), "mVideoList").get(1).EnglishTitle = null;
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals(View.GONE, cell.findViewById(R.id.item_watchlist_grid_tv_title).getVisibility());
+    }
+
     /** J30: the detail screen's button adds and removes the title and shows the state the server holds; a refused removal keeps it. */
     @Test
     public void detailScreenAddsAndRemoves() {

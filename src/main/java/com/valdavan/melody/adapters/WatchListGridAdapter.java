@@ -153,7 +153,7 @@ public class WatchListGridAdapter extends BaseAdapter {
 
 		if (!isTablet) {
 			if (AppUtility.isLocaleArabic(mActivity)) {
-				if (mVideoList.get(position).ArabicTitle.equals(AppUtility.stringAsBlank())) {
+				if (mVideoList.get(position).getArabicTitle().equals(AppUtility.stringAsBlank())) {
 					holder.tvTitle.setText(AppUtility.stringAsBlank());
 					holder.tvTitle.setVisibility(View.GONE);
 				} else {
@@ -162,7 +162,7 @@ public class WatchListGridAdapter extends BaseAdapter {
 				}
 			} else {
 
-				if (mVideoList.get(position).EnglishTitle.equals(AppUtility.stringAsBlank())) {
+				if (mVideoList.get(position).getEnglishTitle().equals(AppUtility.stringAsBlank())) {
 					holder.tvTitle.setText(AppUtility.stringAsBlank());
 					holder.tvTitle.setVisibility(View.GONE);
 				} else {
@@ -239,7 +239,7 @@ public class WatchListGridAdapter extends BaseAdapter {
 				holder.tvEpisodeNumber.setText(AppUtility.stringAsBlank());
 
 				if (AppUtility.isLocaleArabic(mActivity)) {
-					if (mVideoList.get(position).ArabicTitle.equals(AppUtility.stringAsBlank())) {
+					if (mVideoList.get(position).getArabicTitle().equals(AppUtility.stringAsBlank())) {
 						holder.tvTitle.setText(AppUtility.stringAsBlank());
 						holder.tvTitle.setVisibility(View.GONE);
 					} else {
@@ -248,7 +248,7 @@ public class WatchListGridAdapter extends BaseAdapter {
 					}
 				} else {
 
-					if (mVideoList.get(position).EnglishTitle.equals(AppUtility.stringAsBlank())) {
+					if (mVideoList.get(position).getEnglishTitle().equals(AppUtility.stringAsBlank())) {
 						holder.tvTitle.setText(AppUtility.stringAsBlank());
 						holder.tvTitle.setVisibility(View.GONE);
 					} else {

@@ -181,8 +181,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 				if (videoListObject.videoDetail.size() != 1) {
 					singleImage = true;
 					videoDetailSingle = videoListObject.videoDetail.get(index - 1);
-					if ((AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle) != null
-							&& !(AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle).equals(AppUtility.stringAsBlank())) {
+					if (!(AppUtility.isLocaleArabic(this) ? videoDetailSingle.getArabicTitle() : videoDetailSingle.getEnglishTitle()).equals(AppUtility.stringAsBlank())
+							&& (AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle) != null) {
 						tvTitleSingle.setVisibility(View.GONE);
 						tvTitleSingle.setText(AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle);
 					} else {
@@ -193,8 +193,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 					// the localized title when the title is not blank. For example, episode 5
 					// titled "Pilot" gives the white prefix and 5, then " - Pilot".
 					tvSeasonSingle.setText(
-							Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSingle.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSingle.ArabicTitle == null || videoDetailSingle.ArabicTitle
-									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.ArabicTitle) : (videoDetailSingle.EnglishTitle == null || videoDetailSingle.EnglishTitle
+							Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSingle.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSingle.getArabicTitle()
+									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.ArabicTitle) : (videoDetailSingle.getEnglishTitle()
 									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.EnglishTitle))));
 					// The spinner is hidden only on a successful load. After a failure or cancel
 					// it stays visible over the thumbnail.
@@ -221,8 +221,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 					rlSingleThumbnailLayout.setVisibility(View.GONE);
 					llThumbnailBothLayout.setVisibility(View.GONE);
 					videoDetailSingle = videoListObject.videoDetail.get(index + 1);
-					if ((AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle) != null
-							&& !(AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle).equals(AppUtility.stringAsBlank())) {
+					if (!(AppUtility.isLocaleArabic(this) ? videoDetailSingle.getArabicTitle() : videoDetailSingle.getEnglishTitle()).equals(AppUtility.stringAsBlank())
+							&& (AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle) != null) {
 						tvTitleSingle.setVisibility(View.GONE);
 						tvTitleSingle.setText(AppUtility.isLocaleArabic(this) ? videoDetailSingle.ArabicTitle : videoDetailSingle.EnglishTitle);
 					} else {
@@ -230,8 +230,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 					}
 
 					tvSeasonSingle.setText(
-							Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSingle.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSingle.ArabicTitle == null || videoDetailSingle.ArabicTitle
-									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.ArabicTitle) : (videoDetailSingle.EnglishTitle == null || videoDetailSingle.EnglishTitle
+							Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSingle.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSingle.getArabicTitle()
+									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.ArabicTitle) : (videoDetailSingle.getEnglishTitle()
 									.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSingle.EnglishTitle))));
 					imageLoader.displayImage(videoDetailSingle.ThumbNail, ivSingleThumbnail, options, new ImageLoadingListener() {
 						@Override
@@ -258,8 +258,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 				videoDetailFirst = videoListObject.videoDetail.get(index + 1);
 				videoDetailSecond = videoListObject.videoDetail.get(index - 1);
 				singleImage = false;
-				if ((AppUtility.isLocaleArabic(this) ? videoDetailFirst.ArabicTitle : videoDetailFirst.EnglishTitle) != null
-						&& !(AppUtility.isLocaleArabic(this) ? videoDetailFirst.ArabicTitle : videoDetailFirst.EnglishTitle).equals(AppUtility.stringAsBlank())) {
+				if (!(AppUtility.isLocaleArabic(this) ? videoDetailFirst.getArabicTitle() : videoDetailFirst.getEnglishTitle()).equals(AppUtility.stringAsBlank())
+						&& (AppUtility.isLocaleArabic(this) ? videoDetailFirst.ArabicTitle : videoDetailFirst.EnglishTitle) != null) {
 					tvTitleOne.setVisibility(View.GONE);
 					tvTitleOne.setText(AppUtility.isLocaleArabic(this) ? videoDetailFirst.ArabicTitle : videoDetailFirst.EnglishTitle);
 				} else {
@@ -267,19 +267,19 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 				}
 					
 				tvSeasonOne.setText(
-						Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailFirst.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailFirst.ArabicTitle == null || videoDetailFirst.ArabicTitle
-								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailFirst.ArabicTitle) : (videoDetailFirst.EnglishTitle == null || videoDetailFirst.EnglishTitle
+						Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailFirst.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailFirst.getArabicTitle()
+								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailFirst.ArabicTitle) : (videoDetailFirst.getEnglishTitle()
 								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailFirst.EnglishTitle))));
-				if ((AppUtility.isLocaleArabic(this) ? videoDetailSecond.ArabicTitle : videoDetailSecond.EnglishTitle) != null
-						&& !(AppUtility.isLocaleArabic(this) ? videoDetailSecond.ArabicTitle : videoDetailSecond.EnglishTitle).equals(AppUtility.stringAsBlank())) {
+				if (!(AppUtility.isLocaleArabic(this) ? videoDetailSecond.getArabicTitle() : videoDetailSecond.getEnglishTitle()).equals(AppUtility.stringAsBlank())
+						&& (AppUtility.isLocaleArabic(this) ? videoDetailSecond.ArabicTitle : videoDetailSecond.EnglishTitle) != null) {
 					tvTitleTwo.setVisibility(View.GONE);
 					tvTitleTwo.setText(AppUtility.isLocaleArabic(this) ? videoDetailSecond.ArabicTitle : videoDetailSecond.EnglishTitle);
 				} else {
 					tvTitleTwo.setVisibility(View.GONE);
 				}
 				tvSeasonTwo.setText(
-						Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSecond.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSecond.ArabicTitle == null || videoDetailSecond.ArabicTitle
-								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSecond.ArabicTitle) : (videoDetailSecond.EnglishTitle == null || videoDetailSecond.EnglishTitle
+						Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep) + videoDetailSecond.EpisodeNumber + htmlFontCloseTag + (AppUtility.isLocaleArabic(this) ? (videoDetailSecond.getArabicTitle()
+								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSecond.ArabicTitle) : (videoDetailSecond.getEnglishTitle()
 								.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + videoDetailSecond.EnglishTitle))));
 
 				imageLoader.displayImage(videoDetailFirst.ThumbNail, ivThumbnailFirst, options, new ImageLoadingListener() {
@@ -510,15 +510,15 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 		if (mVideo.videoDetail.NumberofSeasons != 0 && mVideo.videoDetail.NumberofSeasons != -1) {
 			if (mVideo.videoDetail.NumberofSeasons == 1) {
 				tvSingerName.setVisibility(View.VISIBLE);
-				tvSingerName.setText(getString(R.string.suffix_ep) + mVideo.videoDetail.EpisodeNumber + (isLocaleArabic ? (mVideo.videoDetail.ArabicTitle == null || mVideo.videoDetail.ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
-						: hyphen + mVideo.videoDetail.ArabicTitle) : (mVideo.videoDetail.EnglishTitle == null || mVideo.videoDetail.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
+				tvSingerName.setText(getString(R.string.suffix_ep) + mVideo.videoDetail.EpisodeNumber + (isLocaleArabic ? (mVideo.videoDetail.getArabicTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
+						: hyphen + mVideo.videoDetail.ArabicTitle) : (mVideo.videoDetail.getEnglishTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
 						: hyphen + mVideo.videoDetail.EnglishTitle)));
 			} else {
 				
 				tvSingerName.setVisibility(View.VISIBLE);
 				tvSingerName.setText(getString(R.string.suffix_sp) + mVideo.videoDetail.Season + hyphen + getString(R.string.suffix_ep)
-						+ mVideo.videoDetail.EpisodeNumber + (isLocaleArabic ? (mVideo.videoDetail.ArabicTitle == null || mVideo.videoDetail.ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
-						: hyphen + mVideo.videoDetail.ArabicTitle) : (mVideo.videoDetail.EnglishTitle == null || mVideo.videoDetail.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
+						+ mVideo.videoDetail.EpisodeNumber + (isLocaleArabic ? (mVideo.videoDetail.getArabicTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
+						: hyphen + mVideo.videoDetail.ArabicTitle) : (mVideo.videoDetail.getEnglishTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank()
 						: hyphen + mVideo.videoDetail.EnglishTitle)));
 			}
 		}

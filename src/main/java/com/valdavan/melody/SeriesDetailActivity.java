@@ -148,15 +148,15 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
 			if (mEpisodeVideo.NumberofSeasons == 1) {
 				tvSeason.setText(Html.fromHtml(htmlFontOpenTag + getString(R.string.suffix_ep)
 						+ mEpisodeVideo.EpisodeNumber + htmlFontCloseTag
-						+ (AppUtility.isLocaleArabic(this) ? ((mEpisodeVideo.ArabicTitle == null || mEpisodeVideo.ArabicTitle.equalsIgnoreCase(AppUtility
+						+ (AppUtility.isLocaleArabic(this) ? ((mEpisodeVideo.getArabicTitle().equalsIgnoreCase(AppUtility
 								.stringAsBlank())) ? AppUtility.stringAsBlank() : hyphen + mEpisodeVideo.ArabicTitle)
-								: ((mEpisodeVideo.EnglishTitle == null || mEpisodeVideo.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank())) ? AppUtility
+								: ((mEpisodeVideo.getEnglishTitle().equalsIgnoreCase(AppUtility.stringAsBlank())) ? AppUtility
 										.stringAsBlank() : hyphen + mEpisodeVideo.EnglishTitle))));
 			} else {
 				if (AppUtility.isLocaleArabic(this)) {
 
 					tvSeason.setText(Html
-							.fromHtml((mEpisodeVideo.ArabicTitle == null || mEpisodeVideo.ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility
+							.fromHtml((mEpisodeVideo.getArabicTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility
 									.stringAsBlank() : mEpisodeVideo.ArabicTitle + hyphen) + htmlFontOpenTag
 									+ getString(R.string.suffix_ep) + mEpisodeVideo.EpisodeNumber + htmlFontCloseTag + hyphen
 									+ getString(R.string.suffix_sp) + mEpisodeVideo.Season));
@@ -169,7 +169,7 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
 					tvSeason.setText(Html.fromHtml(getString(R.string.suffix_sp)
 							+ mEpisodeVideo.Season + hyphen + htmlFontOpenTag + getString(R.string.suffix_ep)
 							+ mEpisodeVideo.EpisodeNumber + htmlFontCloseTag
-							+ (mEpisodeVideo.EnglishTitle == null || mEpisodeVideo.EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility
+							+ (mEpisodeVideo.getEnglishTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility
 									.stringAsBlank() : hyphen + mEpisodeVideo.EnglishTitle)));
 				}
 			}

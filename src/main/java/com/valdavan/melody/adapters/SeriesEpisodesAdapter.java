@@ -102,7 +102,7 @@ public class SeriesEpisodesAdapter extends BaseAdapter {
 
 		// The title is written, but the view is GONE in both branches; the visible title comes
 		// from tvSeason below.
-		if ((AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle) != null && !(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle).equals(AppUtility.stringAsBlank())) {
+		if (!(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).getArabicTitle() : mVideoList.get(position).getEnglishTitle()).equals(AppUtility.stringAsBlank()) && (AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle) != null) {
 			holder.tvTitle.setVisibility(View.GONE);
 			holder.tvTitle.setText(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle);
 		} else {
@@ -117,7 +117,7 @@ public class SeriesEpisodesAdapter extends BaseAdapter {
                         .append(mActivity.getString(R.string.suffix_ep))
                         .append(mVideoList.get(position).EpisodeNumber)
                         .append(htmlFontCloseTag)
-                        .append(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).ArabicTitle == null || mVideoList.get(position).ArabicTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + mVideoList.get(position).ArabicTitle : mVideoList.get(position).EnglishTitle == null || mVideoList.get(position).EnglishTitle.equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + mVideoList.get(position).EnglishTitle)
+                        .append(AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).getArabicTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + mVideoList.get(position).ArabicTitle : mVideoList.get(position).getEnglishTitle().equalsIgnoreCase(AppUtility.stringAsBlank()) ? AppUtility.stringAsBlank() : hyphen + mVideoList.get(position).EnglishTitle)
                         .toString()));
 
 

@@ -85,10 +85,9 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result.toString();
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
 
                             Gson gson = new Gson();
@@ -154,10 +153,9 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result.toString();
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         Error = jsonMainNode.getInt(keyError);
                         errorMesg = jsonMainNode.getString(keyMessage);
                         invoke();
@@ -214,10 +212,9 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result.toString();
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         Error = jsonMainNode.getInt(keyError);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -252,13 +249,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, false) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result.toString();
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            privacyPolicy = gson.fromJson(myResult, PrivacyPolicy.class);
+                            privacyPolicy = gson.fromJson(result, PrivacyPolicy.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -282,13 +278,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, false) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result.toString();
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mFAQData = gson.fromJson(myResult, FAQData.class);
+                            mFAQData = gson.fromJson(result, FAQData.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -322,13 +317,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result.toString();
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            feedBackResponse = gson.fromJson(myResult, FeedBackResponse.class);
+                            feedBackResponse = gson.fromJson(result, FeedBackResponse.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -370,17 +364,16 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
 
                             Gson gson = new Gson();
                             if (filterStr.equals(""))
-                                mVideoList = gson.fromJson(myResult, VideoList.class);
+                                mVideoList = gson.fromJson(result, VideoList.class);
                             else
-                                mChannelSearchVideosList = gson.fromJson(myResult, ChannelSearchList.class);
+                                mChannelSearchVideosList = gson.fromJson(result, ChannelSearchList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -411,16 +404,15 @@ public class MelodyController {
 
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
                             if (filterStr.equals(""))
-                                mVideoList = gson.fromJson(myResult, VideoList.class);
+                                mVideoList = gson.fromJson(result, VideoList.class);
                             else
-                                mChannelSearchVideosList = gson.fromJson(myResult, ChannelSearchList.class);
+                                mChannelSearchVideosList = gson.fromJson(result, ChannelSearchList.class);
 
                             invoke();
                         } else {
@@ -447,13 +439,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -478,13 +469,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -510,14 +500,13 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
 
                             Gson gson = new Gson();
-                            mChannelVideosList = gson.fromJson(myResult, ChannelVideosList.class);
+                            mChannelVideosList = gson.fromJson(result, ChannelVideosList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -543,14 +532,13 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
 
                             Gson gson = new Gson();
-                            mChannelSearchVideosList = gson.fromJson(myResult, ChannelSearchList.class);
+                            mChannelSearchVideosList = gson.fromJson(result, ChannelSearchList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -573,13 +561,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, false) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mChannelList = gson.fromJson(myResult, ChannelsList.class);
+                            mChannelList = gson.fromJson(result, ChannelsList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -607,13 +594,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -639,13 +625,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -677,13 +662,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mCollectionList = gson.fromJson(myResult, CollectionList.class);
+                            mCollectionList = gson.fromJson(result, CollectionList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -709,13 +693,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mGenreList = gson.fromJson(myResult, GenreList.class);
+                            mGenreList = gson.fromJson(result, GenreList.class);
 
                             invoke();
                         } else {
@@ -744,13 +727,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -773,13 +755,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -803,13 +784,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -832,13 +812,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideo = gson.fromJson(myResult, Video.class);
+                            mVideo = gson.fromJson(result, Video.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -861,13 +840,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideo = gson.fromJson(myResult, Video.class);
+                            mVideo = gson.fromJson(result, Video.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -889,13 +867,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -919,13 +896,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -947,14 +923,13 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
 
                             Gson gson = new Gson();
-                            mSingersList = gson.fromJson(myResult, SingersList.class);
+                            mSingersList = gson.fromJson(result, SingersList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -977,13 +952,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1007,13 +981,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1040,13 +1013,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mGenreList = gson.fromJson(myResult, GenreList.class);
+                            mGenreList = gson.fromJson(result, GenreList.class);
 
                             invoke();
                         } else {
@@ -1070,13 +1042,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1099,13 +1070,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mSeasonsList = gson.fromJson(myResult, SeasonList.class);
+                            mSeasonsList = gson.fromJson(result, SeasonList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1132,15 +1102,14 @@ public class MelodyController {
 
                 Log.d("postResult", String.valueOf(result));
                 if (result != null) {
-                    String myResult = result;
-                    Log.d("Result json", myResult);
+                    Log.d("Result json", result);
 
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1164,13 +1133,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoListComplete = gson.fromJson(myResult, VideoList.class);
+                            mVideoListComplete = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1193,13 +1161,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideo = gson.fromJson(myResult, Video.class);
+                            mVideo = gson.fromJson(result, Video.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1222,13 +1189,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1253,13 +1219,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mGenreList = gson.fromJson(myResult, GenreList.class);
+                            mGenreList = gson.fromJson(result, GenreList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1283,13 +1248,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1312,13 +1276,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mCollectionList = gson.fromJson(myResult, CollectionList.class);
+                            mCollectionList = gson.fromJson(result, CollectionList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1341,13 +1304,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             Gson gson = new Gson();
-                            mVideoList = gson.fromJson(myResult, VideoList.class);
+                            mVideoList = gson.fromJson(result, VideoList.class);
                             invoke();
                         } else {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1378,10 +1340,9 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         Error = jsonMainNode.getInt(keyError);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1420,10 +1381,9 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         Error = jsonMainNode.getInt(keyError);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             errorMesg = jsonMainNode.getString(keyMessage);
@@ -1461,10 +1421,9 @@ public class MelodyController {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getInt(keyError) == ERRORCODE_NOERROR) {
                             errorMesg = jsonMainNode.getString(keyMessage);
                         } else {
@@ -1487,13 +1446,12 @@ public class MelodyController {
         new CommonAsyncTask(mContext, false) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getString("status").equalsIgnoreCase("OK")) {
                             Gson gson = new Gson();
-                            CurrentLocationData mCurrentLocationData = gson.fromJson(myResult, CurrentLocationData.class);
+                            CurrentLocationData mCurrentLocationData = gson.fromJson(result, CurrentLocationData.class);
                             for (CurrentLocation location : mCurrentLocationData.results) {
                                 if (location.types.contains("country")) {
 
@@ -1517,10 +1475,9 @@ public class MelodyController {
         new CommonAsyncTask(mContext, false) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         String country = jsonMainNode.getString("country");
                         if (country != null) {
                             SharedPreferencesUtils.setCurrentLocation(mContext, country);
@@ -1541,10 +1498,9 @@ public class MelodyController {
         new CommonAsyncTask(mContext, false) {
             protected void onPostExecute(String result) {
                 if (result != null) {
-                    String myResult = result;
                     JSONObject jsonMainNode = null;
                     try {
-                        jsonMainNode = new JSONObject(myResult);
+                        jsonMainNode = new JSONObject(result);
                         mFLVURL = jsonMainNode.getString("FLVURL");
                         invoke();
                     } catch (Exception e) {

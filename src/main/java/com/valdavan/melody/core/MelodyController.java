@@ -400,8 +400,6 @@ public class MelodyController {
         String strURLEncoded = encodeForUrl(filterStr);
 
         new CommonAsyncTask(mContext, true) {
-            String strTemp = "http://api.mediahub.example/api/LiveNow/GetLiveMovies?Country=" + SharedPreferencesUtils.getCurrentLocation(mContext);
-
             protected void onPostExecute(String result) {
                 if (result != null) {
                     JSONObject jsonMainNode = null;
@@ -722,8 +720,6 @@ public class MelodyController {
         MoviesListingActivity activity = (MoviesListingActivity) mContext;
         final int nPlay = activity.nPlay;
 
-        String strURL = String.format("http://new.api.mediahub.example/api/Geners/GenreMoviesNew?isPlay=%s&GenereId=%s&isArb=%s&country=%s", nPlay, genreId, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext));
-
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
@@ -751,7 +747,6 @@ public class MelodyController {
     }
 
     public void retrieveMusicsByGenre(int mGenreId) {
-        String strURL = String.format("http://api.mediahub.example/api/Geners/GenreMovies?GenereId=%s&isArb=%s&country=%s", mGenreId, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext));
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
@@ -778,8 +773,6 @@ public class MelodyController {
     }
 
     public void retrieveMoviesByCollection(int colletionId) {
-
-        String strURL = String.format("http://api.mediahub.example/api/Collection/CollectionMovies?collectionId=%s&country=%s", colletionId, SharedPreferencesUtils.getCurrentLocation(mContext));
 
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
@@ -1094,8 +1087,6 @@ public class MelodyController {
 
     public void retrieveSeriesEpisodeswithSeasonId(int seriesId, int seasonId) {
         mSeriesId = seriesId;
-
-        String strUrl = String.format("http://api.mediahub.example/api/Series/GetSeriesEpisodes?seriesId=%s&seasonId=%s&userId=%s", seriesId, seasonId, SharedPreferencesUtils.getUserId(mContext));
 
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {

@@ -746,7 +746,7 @@ public class MelodyController {
         }.execute(String.format("http://new.api.mediahub.example/api/Geners/GenreMoviesNew?isPlay=%s&GenereId=%s&isArb=%s&country=%s", nPlay + "", genreId, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
     }
 
-    public void retrieveMusicsByGenre(int mGenreId) {
+    public void retrieveMusicsByGenre(int genreId) {
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
                 if (result != null) {
@@ -769,7 +769,7 @@ public class MelodyController {
                 }
                 customProgressDialog.dismiss();
             }
-        }.execute(String.format("http://api.mediahub.example/api/Geners/GenreMovies?GenereId=%s&isArb=%s&country=%s", mGenreId, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
+        }.execute(String.format("http://api.mediahub.example/api/Geners/GenreMovies?GenereId=%s&isArb=%s&country=%s", genreId, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
     }
 
     public void retrieveMoviesByCollection(int colletionId) {
@@ -1119,7 +1119,7 @@ public class MelodyController {
 
     }
 
-    public void retrieveSeriesEpisodes(int mSeriesId) {
+    public void retrieveSeriesEpisodes(int seriesId) {
 
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
@@ -1143,7 +1143,7 @@ public class MelodyController {
                 }
                 customProgressDialog.dismiss();
             }
-        }.execute(String.format("http://api.mediahub.example/api/Series/GetSeriesEpisodes?seriesId=%s&userId=%s", mSeriesId, SharedPreferencesUtils.getUserId(mContext)), "Get", null);
+        }.execute(String.format("http://api.mediahub.example/api/Series/GetSeriesEpisodes?seriesId=%s&userId=%s", seriesId, SharedPreferencesUtils.getUserId(mContext)), "Get", null);
 
     }
 
@@ -1234,7 +1234,7 @@ public class MelodyController {
 
     }
 
-    public void retrieveSeriesByGenre(int mGenreId) {
+    public void retrieveSeriesByGenre(int genreId) {
 
         new CommonAsyncTask(mContext, true) {
             protected void onPostExecute(String result) {
@@ -1259,7 +1259,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute(String.format("http://api.mediahub.example/api/Geners/GenreSeries?GenereId=%s&isArb=%s&country=%s", mGenreId, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
+        }.execute(String.format("http://api.mediahub.example/api/Geners/GenreSeries?GenereId=%s&isArb=%s&country=%s", genreId, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
 
     }
 
@@ -1442,8 +1442,8 @@ public class MelodyController {
                         jsonMainNode = new JSONObject(result);
                         if (jsonMainNode.getString("status").equalsIgnoreCase("OK")) {
                             Gson gson = new Gson();
-                            CurrentLocationData mCurrentLocationData = gson.fromJson(result, CurrentLocationData.class);
-                            for (CurrentLocation location : mCurrentLocationData.results) {
+                            CurrentLocationData currentLocationData = gson.fromJson(result, CurrentLocationData.class);
+                            for (CurrentLocation location : currentLocationData.results) {
                                 if (location.types.contains("country")) {
 
                                     SharedPreferencesUtils.setCurrentLocation(mContext, location.formatted_address);
@@ -1485,7 +1485,7 @@ public class MelodyController {
 
     }
 
-    public void getFlvurl(String mVideoId) {
+    public void getFlvurl(String videoId) {
         new CommonAsyncTask(mContext, false) {
             protected void onPostExecute(String result) {
                 if (result != null) {
@@ -1500,7 +1500,7 @@ public class MelodyController {
 
                 }
             }
-        }.execute("https://api.brightcove.com/services/library?command=find_video_by_id&token=YOUR_BRIGHTCOVE_TOKEN&output=json&media_delivery=http&video_fields=FLVURL&video_id=" + mVideoId, "Get", null);
+        }.execute("https://api.brightcove.com/services/library?command=find_video_by_id&token=YOUR_BRIGHTCOVE_TOKEN&output=json&media_delivery=http&video_fields=FLVURL&video_id=" + videoId, "Get", null);
     }
 
     // Calls the context's public method named mMethodname, passing this controller as its argument

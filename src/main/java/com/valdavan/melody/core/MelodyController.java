@@ -612,7 +612,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute(String.format("http://new.api.mediahub.example/api/Movies/AllMoviesNew?isPlay=%s&isArb=%s&country=%s", nPlay + "", AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
+        }.execute(String.format("http://new.api.mediahub.example/api/Movies/AllMoviesNew?isPlay=%s&isArb=%s&country=%s", nPlay, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
     }
 
     public void retrieveFeaturedMovies() {
@@ -643,7 +643,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute(String.format("http://new.api.mediahub.example/api/Movies/GetFeaturedMoviesNew?isPlay=%s&country=%s", nPlay + "", SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
+        }.execute(String.format("http://new.api.mediahub.example/api/Movies/GetFeaturedMoviesNew?isPlay=%s&country=%s", nPlay, SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
 
     }
 
@@ -712,7 +712,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute(String.format("http://api.mediahub.example/api/movies/GetGenre?isPlay=%s&isArb=%s&country=%s", nPlay + "", AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
+        }.execute(String.format("http://api.mediahub.example/api/movies/GetGenre?isPlay=%s&isArb=%s&country=%s", nPlay, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
     }
 
     public void retrieveMoviesByGenre(final int genreId) {
@@ -743,7 +743,7 @@ public class MelodyController {
 
                 customProgressDialog.dismiss();
             }
-        }.execute(String.format("http://new.api.mediahub.example/api/Geners/GenreMoviesNew?isPlay=%s&GenereId=%s&isArb=%s&country=%s", nPlay + "", genreId, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
+        }.execute(String.format("http://new.api.mediahub.example/api/Geners/GenreMoviesNew?isPlay=%s&GenereId=%s&isArb=%s&country=%s", nPlay, genreId, AppUtility.isLocaleArabic(mContext), SharedPreferencesUtils.getCurrentLocation(mContext)), "Get", null);
     }
 
     public void retrieveMusicsByGenre(int genreId) {

@@ -1508,11 +1508,11 @@ public class MelodyController {
             IllegalAccessException, NoSuchMethodException {
         Log.d("Invoke", "invoke>>>" + mMethodname);
 
-        final Class[] TYPE = {Object.class};
+        final Class[] parameterTypes = {Object.class};
 
-        Log.e("", "====> " + TYPE.length);
+        Log.e("", "====> " + parameterTypes.length);
 
-        Method method = mContext.getClass().getMethod(mMethodname, TYPE);
+        Method method = mContext.getClass().getMethod(mMethodname, parameterTypes);
         method.invoke(mContext, this);
 
     }

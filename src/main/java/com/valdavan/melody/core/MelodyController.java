@@ -176,7 +176,7 @@ public class MelodyController {
 
     public void RegisterUser(String emailID, String password, String firstname,
                              String lastname, String birthday, int gender, String strfacebookID,
-                             FriendsList friendsName) {
+                             FriendsList friendsList) {
         JSONObject jsonObj = new JSONObject();
         try {
             jsonObj.put("FirstName", firstname);
@@ -192,10 +192,10 @@ public class MelodyController {
             if (strfacebookID != null)
                 jsonObj.put("facebookId", strfacebookID);
 
-            if (friendsName != null) {
+            if (friendsList != null) {
 
                 JSONArray friendJsonArray = new JSONArray();
-                for (Friend friendItem : friendsName.data) {
+                for (Friend friendItem : friendsList.data) {
                     JSONObject friendJsonObj = new JSONObject();
                     friendJsonObj.put("UserID", strfacebookID);
                     friendJsonObj.put("FriendID", friendItem.id);

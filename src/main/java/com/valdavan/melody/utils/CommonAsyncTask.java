@@ -56,20 +56,20 @@ public class CommonAsyncTask extends AsyncTask<String, Void, String>
 	@Override
 	protected String doInBackground(String... params) {
 		
-		url = (String) params[0];
-		methodType = (String) params[1];
+		url = params[0];
+		methodType = params[1];
 		RequestBuilder requestBuilder = new RequestBuilder();
 		requestBuilder.setContext(context);
 		requestBuilder.setUrl(url);
 		AppUtility.showLog(">>>>>>>>>>>>>>", "URL is: "+url);
 		requestBuilder.setMethodType(methodType);
 		if (methodType.equalsIgnoreCase("Post") && params[2] != null) {
-			parameters = (String) params[2];
+			parameters = params[2];
 			requestBuilder.setParameters(parameters);
 
 		}
 		if (methodType.equalsIgnoreCase("PostNameValue") && params[2] != null) {
-			parameters = (String) params[2];
+			parameters = params[2];
 			requestBuilder.setParameters(parameters);
 		}
 		try {

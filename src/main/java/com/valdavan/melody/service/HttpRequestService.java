@@ -46,8 +46,7 @@ public class HttpRequestService {
 		// CustomException before any request is built.
 		if (!CheckNetworkStatus.getInstance(requestBuilder.getContext())
 				.isOnline()) {
-			CustomException cu = new CustomException();
-			throw cu;
+			throw new CustomException();
 		}
 		Log.e("", "" + requestBuilder.getUrl());
 
@@ -85,8 +84,7 @@ public class HttpRequestService {
 
 		if (!CheckNetworkStatus.getInstance(requestBuilder.getContext())
 				.isOnline()) {
-			CustomException cu = new CustomException();
-			throw cu;
+			throw new CustomException();
 		}
 		AppUtility.showErrorLog("", "" + requestBuilder.getUrl());
 		if (requestBuilder.getMethodType().equalsIgnoreCase("Get")) {

@@ -133,7 +133,7 @@ public class HttpRequestService {
 			if (requestBuilder.getParameters() != null
 					&& requestBuilder.getParameters().length() > 0) {
 				StringEntity se = new StringEntity(requestBuilder
-						.getParameters().toString(), "UTF-8");				
+						.getParameters(), "UTF-8");				
 				httpPost.setEntity(se);
 			}
 			HttpResponse httpResponse = httpClient.execute(httpPost);

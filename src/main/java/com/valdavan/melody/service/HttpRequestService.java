@@ -26,6 +26,7 @@ import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.CoreProtocolPNames;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.EntityUtils;
 
@@ -109,7 +110,7 @@ public class HttpRequestService {
 		if (requestBuilder.getMethodType().equalsIgnoreCase("Post")) {
 
 			BasicHttpParams p = new BasicHttpParams();
-			p.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
+			p.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
 			HttpClient httpClient = ((MyApplication) activity.getApplication())
 					.getHttpUtils().getHttpClient(p);

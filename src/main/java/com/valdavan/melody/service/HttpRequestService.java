@@ -109,14 +109,14 @@ public class HttpRequestService {
 		// Post sends the parameters as a raw JSON string body over HTTP/1.1.
 		if (requestBuilder.getMethodType().equalsIgnoreCase("Post")) {
 
-			BasicHttpParams p = new BasicHttpParams();
-			p.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
+			BasicHttpParams httpParams = new BasicHttpParams();
+			httpParams.setParameter(CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
 
 			HttpClient httpClient = ((MyApplication) activity.getApplication())
-					.getHttpUtils().getHttpClient(p);
+					.getHttpUtils().getHttpClient(httpParams);
 			// Both timeouts are in milliseconds: 500000 ms is 500 seconds.
-			HttpConnectionParams.setConnectionTimeout(p, CONNECTION_TIME_OUT); // Timeout
-			HttpConnectionParams.setSoTimeout(p, SO_TIME_OUT);
+			HttpConnectionParams.setConnectionTimeout(httpParams, CONNECTION_TIME_OUT); // Timeout
+			HttpConnectionParams.setSoTimeout(httpParams, SO_TIME_OUT);
 			
 			HttpPost httpPost = new HttpPost(requestBuilder.getUrl());			
 			httpPost.setHeader("Content-Type", "application/json");

@@ -152,8 +152,8 @@ public class HttpRequestService {
 			   List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();         
 			   // "a=1&b=2" becomes pairs (a,1) and (b,2); "a=1=2" becomes (a,"1=2"), and "a=" or
 			   // "a" becomes (a,"").
-			   String s[]=requestBuilder.getParameters().split("&");
-			   for(String namevalue:s) {
+			   String pairs[]=requestBuilder.getParameters().split("&");
+			   for(String namevalue:pairs) {
 			    String nv[]=namevalue.split("=",2);
 			    nameValuePairs.add(new BasicNameValuePair(nv[0],nv.length>1?nv[1]:""));        
 			   }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.valdavan.melody.R;
 
 /**
- * All values live in one preference file named by R.string.preference_name, and mode 0 equals
+ * All values live in one preference file named by R.string.preference_name, opened in
  * MODE_PRIVATE. Each setter writes synchronously with commit() and ignores its result.
  */
 public class SharedPreferencesUtils {
@@ -16,7 +16,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String getSelectedLanguage(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		String mSelectedLanguage = settings.getString(
 				AppConstants.PREFERENCE_KEY_LANGUAGE,
 				AppUtility.stringAsBlank());
@@ -28,7 +28,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static void setCurrentLocation(Context context, String strLocation) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(AppConstants.PREFERENCE_KEY_LOCATION, strLocation
 				.replace(AppConstants.SPACE, AppConstants.ENCODED_SPACE));
@@ -40,7 +40,7 @@ public class SharedPreferencesUtils {
 	 * */
 	public static String getCurrentLocation(Context mContext) {
 		SharedPreferences settings = mContext.getSharedPreferences(
-				mContext.getString(R.string.preference_name), mContext.MODE_PRIVATE);
+				mContext.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		String mCurrentLocation = settings.getString(
 				AppConstants.PREFERENCE_KEY_LOCATION, AppUtility.stringAsBlank());
 		return mCurrentLocation;
@@ -51,7 +51,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static void setUserName(Context context, String strUserName) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(AppConstants.PREFERENCE_KEY_USERNAME, strUserName);
 		editor.commit();
@@ -62,7 +62,7 @@ public class SharedPreferencesUtils {
 	 * */
 	public static String getUserName(Context mContext) {
 		SharedPreferences settings = mContext.getSharedPreferences(
-				mContext.getString(R.string.preference_name), mContext.MODE_PRIVATE);
+				mContext.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		String mUserName = settings.getString(
 				AppConstants.PREFERENCE_KEY_USERNAME,
 				AppUtility.stringAsBlank());
@@ -74,7 +74,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static void setSelectedLanguage(Context context, String strLanguage) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(AppConstants.PREFERENCE_KEY_LANGUAGE, strLanguage);
 		editor.commit();
@@ -85,7 +85,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String getSelectedLanguate(Context mContext) {
 		SharedPreferences settings = mContext.getSharedPreferences(
-				mContext.getString(R.string.preference_name), mContext.MODE_PRIVATE);
+				mContext.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		settings.edit();
 		String strLanguage = settings.getString(
 				AppConstants.PREFERENCE_KEY_LANGUAGE, "");
@@ -98,7 +98,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static int getUserId(Context context) {
 		SharedPreferences preferences = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		int userId = preferences.getInt(AppConstants.PREFERENCE_KEY_USERID, 0);
 		return userId;
 	}
@@ -108,7 +108,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static void setUserId(Context context, int userId) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(AppConstants.PREFERENCE_KEY_USERID, userId);
 		editor.commit();
@@ -119,7 +119,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String getAccessToken(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		String strAccessToken = settings.getString(
 				AppConstants.PREFERENCE_KEY_ACCESS_TOKEN,
 				AppUtility.stringAsBlank());
@@ -131,7 +131,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static void setAccessToken(Context context, String strAccessToken) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(AppConstants.PREFERENCE_KEY_ACCESS_TOKEN,
 				strAccessToken);
@@ -143,7 +143,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String getDeviceId(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		String strDeviceId = settings.getString(
 				AppConstants.PREFERENCE_KEY_DEVICE_ID,
 				AppUtility.stringAsBlank());
@@ -155,7 +155,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static void setDeviceId(Context context, String strDeviceId) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(AppConstants.PREFERENCE_KEY_DEVICE_ID, strDeviceId);
 		editor.commit();
@@ -166,7 +166,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String getGender(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		String strGender = settings.getString(
 				AppConstants.PREFERENCE_KEY_GENDER, AppUtility.stringAsBlank());
 		return strGender;
@@ -177,7 +177,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static void setGender(Context context, String strGender) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(AppConstants.PREFERENCE_KEY_GENDER, strGender);
 		editor.commit();
@@ -188,7 +188,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static String getDOB(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		String strDOB = settings.getString(AppConstants.PREFERENCE_KEY_DOB,
 				AppUtility.stringAsBlank());
 		return strDOB;
@@ -199,7 +199,7 @@ public class SharedPreferencesUtils {
 	 */
 	public static void setDOB(Context context, String strDOB) {
 		SharedPreferences settings = context.getSharedPreferences(
-				context.getString(R.string.preference_name), 0);
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(AppConstants.PREFERENCE_KEY_DOB, strDOB);
 		editor.commit();

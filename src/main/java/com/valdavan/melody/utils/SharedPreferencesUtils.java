@@ -17,10 +17,10 @@ public class SharedPreferencesUtils {
 	public static String getSelectedLanguage(Context context) {
 		SharedPreferences settings = context.getSharedPreferences(
 				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
-		String mSelectedLanguage = settings.getString(
+		String strSelectedLanguage = settings.getString(
 				AppConstants.PREFERENCE_KEY_LANGUAGE,
 				AppUtility.stringAsBlank());
-		return mSelectedLanguage;
+		return strSelectedLanguage;
 	}
 
 	/**
@@ -38,12 +38,12 @@ public class SharedPreferencesUtils {
 	/**
 	 * Method to get Current Location From Shared Preferences
 	 * */
-	public static String getCurrentLocation(Context mContext) {
-		SharedPreferences settings = mContext.getSharedPreferences(
-				mContext.getString(R.string.preference_name), Context.MODE_PRIVATE);
-		String mCurrentLocation = settings.getString(
+	public static String getCurrentLocation(Context context) {
+		SharedPreferences settings = context.getSharedPreferences(
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
+		String strCurrentLocation = settings.getString(
 				AppConstants.PREFERENCE_KEY_LOCATION, AppUtility.stringAsBlank());
-		return mCurrentLocation;
+		return strCurrentLocation;
 	}
 
 	/**
@@ -60,13 +60,13 @@ public class SharedPreferencesUtils {
 	/**
 	 * Get User Name from Shared Preferences
 	 * */
-	public static String getUserName(Context mContext) {
-		SharedPreferences settings = mContext.getSharedPreferences(
-				mContext.getString(R.string.preference_name), Context.MODE_PRIVATE);
-		String mUserName = settings.getString(
+	public static String getUserName(Context context) {
+		SharedPreferences settings = context.getSharedPreferences(
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
+		String strUserName = settings.getString(
 				AppConstants.PREFERENCE_KEY_USERNAME,
 				AppUtility.stringAsBlank());
-		return mUserName;
+		return strUserName;
 	}
 	
 	/**
@@ -83,9 +83,9 @@ public class SharedPreferencesUtils {
 	/**
 	 * Method to Get Selected Language from Shared Preferences
 	 */
-	public static String getSelectedLanguate(Context mContext) {
-		SharedPreferences settings = mContext.getSharedPreferences(
-				mContext.getString(R.string.preference_name), Context.MODE_PRIVATE);
+	public static String getSelectedLanguate(Context context) {
+		SharedPreferences settings = context.getSharedPreferences(
+				context.getString(R.string.preference_name), Context.MODE_PRIVATE);
 		settings.edit();
 		String strLanguage = settings.getString(
 				AppConstants.PREFERENCE_KEY_LANGUAGE, "");

@@ -38,20 +38,20 @@ public class AdsUtils {
 	 * Same placement rules as addAds, applied to collections.
 	 */
 	public static ArrayList<Collection> addAdsCollection(
-			ArrayList<Collection> videoDetails) {
-		if (videoDetails.size() >= START_ADS_POSITION)
-			videoDetails.add(START_ADS_POSITION, new Collection(true));
+			ArrayList<Collection> collections) {
+		if (collections.size() >= START_ADS_POSITION)
+			collections.add(START_ADS_POSITION, new Collection(true));
 		else
-			return videoDetails;
+			return collections;
 
 		int count = START_ADS_POSITION + 1;
-		for (int i = START_ADS_POSITION; i < videoDetails.size(); i++) {
+		for (int i = START_ADS_POSITION; i < collections.size(); i++) {
 			if (i == count + REPEAT_AFTER) {
-				videoDetails.add(i, new Collection(true));
+				collections.add(i, new Collection(true));
 				count = i + 1;
 			}
 		}
 
-		return videoDetails;
+		return collections;
 	}
 }

@@ -39,7 +39,7 @@ public class ImageDownloader {
 	 * Returns the loader set by the most recent getImageDownloader call, or null if it has never
 	 * been called.
 	 */
-	public com.nostra13.universalimageloader.core.ImageLoader getLoader() {
+	public ImageLoader getLoader() {
 		return imageLoader;
 
 	}

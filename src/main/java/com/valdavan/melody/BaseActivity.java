@@ -110,7 +110,6 @@ public abstract class BaseActivity extends ActionBarActivity {
 			public void onAdLoaded() {
 				super.onAdLoaded();
 
-				int count = 0;
 			}
 
 			@Override
@@ -136,12 +135,11 @@ public abstract class BaseActivity extends ActionBarActivity {
 	protected void onResume() {
 		super.onResume();
 
-		// 1 is right-to-left and 0 is left-to-right. It is reapplied on every resume, so it
-		// follows the current locale.
+		// It is reapplied on every resume, so it follows the current locale.
 		if(AppUtility.isLocaleArabic(this)) {
-			getWindow().getDecorView().setLayoutDirection(1);
+			getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 		} else {
-			getWindow().getDecorView().setLayoutDirection(0);
+			getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
 
 		}
 

@@ -90,7 +90,7 @@ public class VODCollectionActivity extends BaseActivity implements View.OnClickL
         this.tvTitle.setVisibility(View.VISIBLE);
         this.tvTitle.setText(getString(R.string.tab_collections));
         this.ivMenu.setOnClickListener(this);
-        this.abActionBar.setDisplayOptions(18);
+        this.abActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM | ActionBar.DISPLAY_SHOW_HOME);
         this.abActionBar.setDisplayHomeAsUpEnabled(false);
         this.abActionBar.setDisplayShowHomeEnabled(false);
         this.abActionBar.setDisplayShowTitleEnabled(false);

@@ -246,10 +246,10 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		if (AppUtility.isLocaleArabic(this))
 		{
 			if (channelNameArb != null)
-				tvTitle.setText(channelNameArb + AppUtility.stringAsBlank());
+				tvTitle.setText(channelNameArb);
 		}
 		else if (channelName != null)
-			tvTitle.setText(channelName.toString().replace("%20", " "));
+			tvTitle.setText(channelName.replace("%20", " "));
 
 	}
 
@@ -333,7 +333,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		// The second argument names the callback the controller reports back to; it must match the
 		// name of populateChannelUpcomingVideos below, so rename both together.
 		MelodyController controller = new MelodyController(this, "populateChannelUpcomingVideos");
-		controller.retrieveChannelUpcomingVideos(channelName.toString());
+		controller.retrieveChannelUpcomingVideos(channelName);
 	}
 
 	public void populateChannelUpcomingVideos(Object object)

@@ -99,8 +99,7 @@ public class LiveNowListViewActivity extends BaseActivity implements
 
         tfSemibold = AppUtility.getTypeFace(this, "ProximaNova-Semibold.otf");
         tvNoVideos.setTypeface(tfSemibold);
-        tvNoVideos.setText(AppUtility.stringAsBlank()
-                + getString(R.string.activity_live_now_featured_text_no_videos));
+        tvNoVideos.setText(getString(R.string.activity_live_now_featured_text_no_videos));
 
         // To populate list view
         populateListView();

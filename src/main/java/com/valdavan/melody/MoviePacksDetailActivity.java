@@ -119,7 +119,7 @@ public class MoviePacksDetailActivity extends BaseActivity implements AdapterVie
 		tvCollectionName = (TextView) findViewById(R.id.item_featured_movies_collection_tv_title);
 		gvCollectionListing = (GridView) findViewById(R.id.item_featured_movies_collection_gv_grid);
 		tvNoVideos = (TextView) findViewById(R.id.item_featured_movies_collection_tv_no_videos);
-		tvNoVideos.setText(AppUtility.stringAsBlank() + getString(R.string.activity_live_now_featured_text_no_videos));
+		tvNoVideos.setText(getString(R.string.activity_live_now_featured_text_no_videos));
 		tfRegular = AppUtility.getTypeFace(this, "ProximaNova-Regular.otf");
 		tvCollectionName.setVisibility(View.VISIBLE);
 		tvCollectionName.setTypeface(tfRegular);

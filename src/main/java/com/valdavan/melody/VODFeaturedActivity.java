@@ -214,7 +214,7 @@ public class VODFeaturedActivity extends BaseActivity implements
             gvMoviesListing = (GridView) findViewById(R.id.activity_vod_featured_gv_listing);
             lvMoviesListing = (ListView) findViewById(R.id.activity_vod_featured_lv_listing);
             tvNoVideos = (TextView) findViewById(R.id.activity_vod_featured_tv_no_videos);
-            tvNoVideos.setText(AppUtility.stringAsBlank() + getString(R.string.activity_live_now_featured_text_no_videos));
+            tvNoVideos.setText(getString(R.string.activity_live_now_featured_text_no_videos));
         }
         adView = (AdView) findViewById(R.id.adView);
         hideAds();

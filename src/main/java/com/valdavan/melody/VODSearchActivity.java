@@ -102,7 +102,7 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
 
     private void prepareViews() {
         tvSearchLabel = (TextView) findViewById(R.id.activity_vodsearch_tv_search);
-        vMobileSpacing = (View) findViewById(R.id.activity_vodsearch_v_blank);
+        vMobileSpacing = findViewById(R.id.activity_vodsearch_v_blank);
         tvResultsFound = (TextView) findViewById(R.id.activity_vodsearch_tv_resultsfound);
 
         llSearchResultsContainer = (LinearLayout) findViewById(R.id.activity_vodsearch_ll_search_container);
@@ -112,7 +112,7 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
         mDrawerLayout = (DrawerLayout) findViewById(R.id.activity_vodsearch_drawer_layout);
 
         tvNoVideos = (TextView) findViewById(R.id.activity_vodsearch_tv_novideos);
-        tvNoVideos.setText(AppUtility.stringAsBlank() + getString(R.string.activity_live_now_featured_text_no_videos));
+        tvNoVideos.setText(getString(R.string.activity_live_now_featured_text_no_videos));
 
         mAdView = (AdView) findViewById(R.id.adView);
 

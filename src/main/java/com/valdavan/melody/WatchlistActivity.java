@@ -109,7 +109,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 
 		isTablet = getResources().getBoolean(R.bool.is_Tablet);
 
-		lastPlayedLayoutView = (View) findViewById(R.id.activity_watchlist_item_last_played);
+		lastPlayedLayoutView = findViewById(R.id.activity_watchlist_item_last_played);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 		tvWatchListLabel = (TextView) findViewById(R.id.activity_watchlist_tv_label);
@@ -128,7 +128,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 		pbLastPlayedProgress = (ProgressBar) findViewById(R.id.item_last_played_pb_progress);
 
 		tvNoVideos = (TextView) findViewById(R.id.activity_watchlist_tv_no_videos);
-		tvNoVideos.setText(AppUtility.stringAsBlank() + getString(R.string.activity_live_now_featured_text_no_videos));
+		tvNoVideos.setText(getString(R.string.activity_live_now_featured_text_no_videos));
 
 		adView = (AdView) findViewById(R.id.adView);
 

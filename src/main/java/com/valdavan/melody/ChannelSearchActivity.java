@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
@@ -165,7 +164,6 @@ public class ChannelSearchActivity extends BaseActivity implements
 			ivSearch.setVisibility(View.GONE);
 		}else{
 			ivLive.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
 		}
 
 

@@ -338,10 +338,6 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
             }
         }
 
-        ivBack.getHeight();
-        ivBack.getVisibility();
-        ivBack.getWidth();
-
         // Dark grey background, rgb(40, 40, 43), on tablets only.
         if (getResources().getBoolean(R.bool.is_Tablet)) {
             layoutContent.setBackgroundColor(Color.rgb(40, 40, 43));

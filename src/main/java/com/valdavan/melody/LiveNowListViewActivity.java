@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -141,9 +140,6 @@ public class LiveNowListViewActivity extends BaseActivity implements
             ivSearch.setVisibility(View.GONE);
         } else {
             ivLive.setVisibility(View.GONE);
-
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivSearch
-                    .getLayoutParams();
         }
     }
 

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -75,7 +74,6 @@ public class MoviePacksDetailActivity extends BaseActivity implements AdapterVie
 			ivSearch.setVisibility(View.GONE);
 		}else {
 			ivLive.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
 		}		
 	}
 	

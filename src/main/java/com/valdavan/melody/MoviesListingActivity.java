@@ -197,7 +197,6 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 			ivSearch.setVisibility(View.GONE);
 		} else {
 			ivLive.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams ivSearchParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
 			if (AppUtility.isLocaleArabic(this)) {
 				RelativeLayout.LayoutParams tvTitleParams = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
 				// On phones with an Arabic locale, the title gets a 30 pixel right margin.

@@ -152,7 +152,6 @@ public class MusicListingActivity extends BaseActivity implements View.OnClickLi
             ivSearch.setVisibility(View.GONE);
         } else {
             ivLive.setVisibility(View.GONE);
-            layoutParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
             if (AppUtility.isLocaleArabic(MusicListingActivity.this)) {
                 RelativeLayout.LayoutParams tvTitleLayoutParams = (RelativeLayout.LayoutParams) tvTitle
                         .getLayoutParams();

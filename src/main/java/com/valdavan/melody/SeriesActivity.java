@@ -218,9 +218,6 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
             ivLive.setVisibility(View.GONE);
 
 
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
-
-
             if (AppUtility.isLocaleArabic(this)) {
                 ((RelativeLayout.LayoutParams) tvTitle.getLayoutParams()).setMargins(0, 0, 30, 0);
             }

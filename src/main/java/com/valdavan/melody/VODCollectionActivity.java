@@ -109,8 +109,6 @@ public class VODCollectionActivity extends BaseActivity implements View.OnClickL
             this.ivSearch.setVisibility(View.GONE);
         } else {
             this.ivLive.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams layoutParamsIvSearch = (RelativeLayout.LayoutParams) this.ivSearch
-                    .getLayoutParams();
             if (AppUtility.isLocaleArabic(this)) {
                 ((RelativeLayout.LayoutParams) this.tvTitle.getLayoutParams()).setMargins(0, 0, 30, 0);
             }

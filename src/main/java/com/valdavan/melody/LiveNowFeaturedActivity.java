@@ -385,9 +385,9 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
 
             // The live icon, visible only on tablets, opens VODSearchActivity.
             case R.id.action_bar_live_now_featured_iv_tv:
-                Intent intentToSettings = new Intent(
+                Intent intentToSearch = new Intent(
                         LiveNowFeaturedActivity.this, VODSearchActivity.class);
-                startActivity(intentToSettings);
+                startActivity(intentToSearch);
                 break;
 
             // The tablet List view button shows the live movies as a list.

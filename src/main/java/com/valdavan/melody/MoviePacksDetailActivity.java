@@ -167,8 +167,8 @@ public class MoviePacksDetailActivity extends BaseActivity implements AdapterVie
 			break;
 		case R.id.action_bar_live_now_featured_iv_tv:
 			// The live icon opens VODSearchActivity.
-			Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-			startActivity(intentToSettings);
+			Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+			startActivity(intentToSearch);
 			break;
 
 		default:

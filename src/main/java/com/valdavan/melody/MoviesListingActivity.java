@@ -473,8 +473,8 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 
 		case R.id.action_bar_live_now_featured_iv_tv:
 			// The TV icon opens VODSearchActivity directly, while search goes through AppUtility.
-			Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-			startActivity(intentToSettings);
+			Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+			startActivity(intentToSearch);
 			break;
 
 		default:

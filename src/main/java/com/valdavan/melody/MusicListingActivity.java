@@ -429,8 +429,8 @@ public class MusicListingActivity extends BaseActivity implements View.OnClickLi
             AppUtility.navigateToVODSearchActivity(MusicListingActivity.this);
             break;
         case R.id.action_bar_live_now_featured_iv_tv:
-            Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-            startActivity(intentToSettings);
+            Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+            startActivity(intentToSearch);
             break;
         default:
             break;

@@ -470,9 +470,9 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
                 AppUtility.navigateToVODSearchActivity(this);
                 break;
             case R.id.action_bar_live_now_featured_iv_tv:
-                Intent intentToSettings;
-                intentToSettings = new Intent(this, VODSearchActivity.class);
-                startActivity(intentToSettings);
+                Intent intentToSearch;
+                intentToSearch = new Intent(this, VODSearchActivity.class);
+                startActivity(intentToSearch);
                 break;
             default:
                 break;

@@ -202,8 +202,8 @@ public class VODCollectionActivity extends BaseActivity implements View.OnClickL
 
         // The TV icon opens VODSearchActivity.
         case R.id.action_bar_live_now_featured_iv_tv:
-            Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-            startActivity(intentToSettings);
+            Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+            startActivity(intentToSearch);
             return;
         default:
             return;

@@ -391,9 +391,9 @@ public class VODFeaturedActivity extends BaseActivity implements
                 AppUtility.navigateToVODSearchActivity(this);
                 break;
             case R.id.action_bar_live_now_featured_iv_tv:
-                Intent intentToSettings = new Intent(VODFeaturedActivity.this,
+                Intent intentToSearch = new Intent(VODFeaturedActivity.this,
                         VODSearchActivity.class);
-                startActivity(intentToSettings);
+                startActivity(intentToSearch);
                 break;
         }
     }

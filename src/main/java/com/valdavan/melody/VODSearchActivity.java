@@ -222,8 +222,8 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
         loadAds(mAdView);
         switch (v.getId()) {
             case R.id.action_bar_channels_iv_tv:
-                Intent intentToSettings = new Intent(this, LiveNowFeaturedActivity.class);
-                startActivity(intentToSettings);
+                Intent intentToLiveNow = new Intent(this, LiveNowFeaturedActivity.class);
+                startActivity(intentToLiveNow);
                 break;
 
             case R.id.action_bar_channels_search_iv_menu:

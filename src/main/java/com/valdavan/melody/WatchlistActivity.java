@@ -494,8 +494,8 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 			break;
 
 		case R.id.action_bar_live_now_featured_iv_tv:
-			Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-			startActivity(intentToSettings);
+			Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+			startActivity(intentToSearch);
 			break;
 
 		case R.id.action_bar_live_now_featured_iv_search:

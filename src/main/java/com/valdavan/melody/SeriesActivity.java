@@ -341,12 +341,12 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        View atozIndicator = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
-        featuredLabel = (TextView) atozIndicator.findViewById(R.id.tab_icon_title);
+        View featuredIndicator = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
+        featuredLabel = (TextView) featuredIndicator.findViewById(R.id.tab_icon_title);
         featuredLabel.setTypeface(tfRegular);
         featuredLabel.setText(getString(R.string.tab_featured_episodes));
 
-        mTabSpec.setIndicator(atozIndicator);
+        mTabSpec.setIndicator(featuredIndicator);
 
         mTabHost.addTab(mTabSpec);
 
@@ -358,13 +358,13 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        View featureIndicator = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
-        allSeriesLabel = (TextView) featureIndicator.findViewById(R.id.tab_icon_title);
+        View allSeriesIndicator = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
+        allSeriesLabel = (TextView) allSeriesIndicator.findViewById(R.id.tab_icon_title);
         allSeriesLabel.setTypeface(tfRegular);
         allSeriesLabel.setText(getString(R.string.tab_all_series));
 
 
-        mTabSpec.setIndicator(featureIndicator);
+        mTabSpec.setIndicator(allSeriesIndicator);
 
         mTabHost.addTab(mTabSpec);
 

@@ -58,7 +58,7 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
     private FrameLayout layoutContent;
     private ImageView ivBackCover;
     private ImageView ivBack;
-    private Typeface tfBold;
+    private Typeface tfSemibold;
     private Typeface tfBoldItalic;
 
     @Override
@@ -142,11 +142,10 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
 
         // Set typefaces for view elements
         tfBoldItalic = AppUtility.getTypeFace(this, "ProximaNova-BoldIt.otf");
-        // tfBold holds the semibold face, not a bold one.
-        tfBold = AppUtility.getTypeFace(this, "ProximaNova-Semibold.otf");
+        tfSemibold = AppUtility.getTypeFace(this, "ProximaNova-Semibold.otf");
 
         // Set custom fonts to text views
-        tvLive.setTypeface(tfBold);
+        tvLive.setTypeface(tfSemibold);
         btListView.setTypeface(tfBoldItalic);
     }
 

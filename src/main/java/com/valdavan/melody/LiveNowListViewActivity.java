@@ -170,7 +170,7 @@ public class LiveNowListViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         loadAds(adView);
         // Passes the English name, Arabic name and logo URL of the tapped row.
         navigateUserToChannelActivity(

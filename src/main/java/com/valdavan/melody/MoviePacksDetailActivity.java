@@ -133,7 +133,7 @@ public class MoviePacksDetailActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intentToDetailGrid;
 		if (getResources().getBoolean(R.bool.is_Tablet)) {
 			intentToDetailGrid = new Intent(this, VideoDetailActivity.class);

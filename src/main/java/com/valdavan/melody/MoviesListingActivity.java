@@ -589,7 +589,7 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		mCurrentTab = tab_key_genre;
 		hideAds();
 		loadAds(adView);

@@ -541,7 +541,7 @@ public class MusicListingActivity extends BaseActivity implements View.OnClickLi
     /**
      * Listener for the Item Click called here instead of the respective fragment class to manipulate the data
      */
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         hideAds();
         loadAds(adView);
         // This is the only place mCurrentTab is set to the genre key. An empty genre stack gets a

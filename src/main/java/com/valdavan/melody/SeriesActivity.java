@@ -580,7 +580,7 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         loadAds(adView);
         // Picking a genre is what makes the genre tab current for back navigation and callbacks.
         mCurrentTab = tab_key_genre;

@@ -340,8 +340,8 @@ public class VODFeaturedActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
         // The position is valid for mVideoList.videoDetail because the phone ListView adapter is
         // built from that same list.
         VideoDetail videoDetail = mVideoList.videoDetail.get(position);

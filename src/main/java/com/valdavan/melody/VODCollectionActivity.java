@@ -20,7 +20,7 @@ import java.util.Locale;
 import java.util.Stack;
 
 /**
- * Hosts the collection list and detail fragments in realtabcontent. mFragmentStacks records what
+ * Hosts the collection list and detail fragments in realtabcontent. mFragmentStack records what
  * is shown, independently of the FragmentManager back stack. Back handling and response routing
  * rely on it.
  */
@@ -36,7 +36,7 @@ public class VODCollectionActivity extends BaseActivity implements View.OnClickL
     private ImageView ivMenu;
     private ImageView ivLive;
     private String currentLocale;
-    private Stack<Fragment> mFragmentStacks;
+    private Stack<Fragment> mFragmentStack;
     public AdView adView;
     private TextView tvTitle;
 
@@ -45,7 +45,7 @@ public class VODCollectionActivity extends BaseActivity implements View.OnClickL
         initializeAnalyticsTracker("VOD Collection Screen");
         // The stack must exist before prepareViews, because prepareViews pushes the first
         // fragment.
-        this.mFragmentStacks = new Stack<>();
+        this.mFragmentStack = new Stack<>();
         prepareViews();
         prepareActionBar();
         // Needs the drawer and list views that prepareViews looks up, so this must run after it.
@@ -121,7 +121,7 @@ public class VODCollectionActivity extends BaseActivity implements View.OnClickL
      */
     public void pushFragments(Fragment fragment, boolean shouldAnimate, boolean shouldAdd) {
         if (shouldAdd) {
-            this.mFragmentStacks.push(fragment);
+            this.mFragmentStack.push(fragment);
         }
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
@@ -136,8 +136,8 @@ public class VODCollectionActivity extends BaseActivity implements View.OnClickL
      * Needs at least two entries. It shows the one below the top and then discards the top.
      */
     public void popFragments() {
-        Fragment fragment = this.mFragmentStacks.elementAt(this.mFragmentStacks.size() - 2);
-        this.mFragmentStacks.pop();
+        Fragment fragment = this.mFragmentStack.elementAt(this.mFragmentStack.size() - 2);
+        this.mFragmentStack.pop();
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction ft = manager.beginTransaction();
         ft.setCustomAnimations(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -151,8 +151,8 @@ public class VODCollectionActivity extends BaseActivity implements View.OnClickL
      * must be a CollectionBaseFragment for this cast.
      */
     public void onBackPressed() {
-        if (!((CollectionBaseFragment) this.mFragmentStacks.lastElement()).onBackPressed()) {
-            if (this.mFragmentStacks.size() == 1) {
+        if (!((CollectionBaseFragment) this.mFragmentStack.lastElement()).onBackPressed()) {
+            if (this.mFragmentStack.size() == 1) {
                 super.onBackPressed();
             } else {
                 popFragments();
@@ -165,8 +165,8 @@ public class VODCollectionActivity extends BaseActivity implements View.OnClickL
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (this.mFragmentStacks.size() != 0) {
-            this.mFragmentStacks.lastElement().onActivityResult(requestCode, resultCode, data);
+        if (this.mFragmentStack.size() != 0) {
+            this.mFragmentStack.lastElement().onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -174,14 +174,14 @@ public class VODCollectionActivity extends BaseActivity implements View.OnClickL
      * Called by name with the controller response. Assumes the list fragment is on top.
      */
     public void populateMoviesCollections(Object response) {
-        ((VODCollectionListFragment) this.mFragmentStacks.lastElement()).populateMoviesCollections(response);
+        ((VODCollectionListFragment) this.mFragmentStack.lastElement()).populateMoviesCollections(response);
     }
 
     /**
      * Called by name with the controller response. Assumes the detail fragment is on top.
      */
     public void populateMoviesByCollections(Object response) {
-        ((VODCollectionDetailListFragment) this.mFragmentStacks.lastElement()).populateMoviesByCollections(response);
+        ((VODCollectionDetailListFragment) this.mFragmentStack.lastElement()).populateMoviesByCollections(response);
     }
 
     public void onClick(View v) {

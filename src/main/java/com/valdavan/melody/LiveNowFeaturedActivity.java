@@ -54,7 +54,7 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
     private TextView tvLive;
     private ImageView ivLive;
 
-    private LinearLayout layout;
+    private LinearLayout llButtonContainer;
     private FrameLayout layoutContent;
     private ImageView ivBackCover;
     private ImageView ivBack;
@@ -134,7 +134,7 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
         elvCategoryList = (CenterLockVerticalScrollview) findViewById(R.id.activity_live_now_featured_vsv_listing);
 
         tvNoLiveMovies = (TextView) findViewById(R.id.activity_live_now_featured_tv_no_videos);
-        layout = (LinearLayout) findViewById(R.id.activity_live_now_featured_ll_button_container);
+        llButtonContainer = (LinearLayout) findViewById(R.id.activity_live_now_featured_ll_button_container);
         // Uses the same id as ivBackCover, so on tablets both fields hold one view. On phones only
         // this field is set.
         ivBack = (ImageView) findViewById(R.id.activity_live_now_featured_iv_back_cover);
@@ -344,7 +344,7 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
 
         // Shown whatever the list held, including when it was empty.
         ivBack.setVisibility(View.VISIBLE);
-        layout.setVisibility(View.VISIBLE);
+        llButtonContainer.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -187,8 +187,8 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 
 		ImageView ivLogo = (ImageView)abActionBar.getCustomView().findViewById(R.id.action_bar_live_now_featured_iv_logo);
 		ivLogo.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams arrowMenuLayoutParams = (RelativeLayout.LayoutParams) ivLogo.getLayoutParams();
-		arrowMenuLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) ivLogo.getLayoutParams();
+		logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 		ivMenu.setVisibility(View.GONE);
 

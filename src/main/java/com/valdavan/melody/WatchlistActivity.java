@@ -22,6 +22,7 @@ import com.valdavan.melody.custom.CenterLockVerticalScrollview;
 import com.valdavan.melody.model.CastnCrew;
 import com.valdavan.melody.model.Video;
 import com.valdavan.melody.model.VideoList;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -187,7 +188,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 						List<CastnCrew> castnCrewList = mLastPlayedVideo.videoDetail.getCastAndCrew();
 						// Only the first cast entry is checked for the singer role
 						int position = 0;
-						if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == 4) {
+						if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == AppConstants.ARTIST_SINGER) {
 							tvLastPlayedDuration.setText(AppUtility
 									.isLocaleArabic(this) ? castnCrewList
 									.get(position).ArtistArabicName : castnCrewList
@@ -299,7 +300,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 						if (mLastPlayedVideo.videoDetail.VideoType == 2) {
 							List<CastnCrew> castnCrewList = mLastPlayedVideo.videoDetail.getCastAndCrew();
 							int position = 0;
-							if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == 4) {
+							if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == AppConstants.ARTIST_SINGER) {
 								tvSingerName.setText(AppUtility
 										.isLocaleArabic(this) ? castnCrewList
 										.get(position).ArtistArabicName
@@ -318,7 +319,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 						if (mLastPlayedVideo.videoDetail.VideoType == 2) {
 							List<CastnCrew> castnCrewList = mLastPlayedVideo.videoDetail.getCastAndCrew();
 							int position = 0;
-							if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == 4) {
+							if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == AppConstants.ARTIST_SINGER) {
 								tvSingerName.setText(AppUtility
 										.isLocaleArabic(this) ? castnCrewList
 										.get(position).ArtistArabicName

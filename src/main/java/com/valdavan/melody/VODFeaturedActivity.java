@@ -29,6 +29,7 @@ import com.valdavan.melody.custom.CenterLockVerticalScrollview;
 import com.valdavan.melody.model.VideoDetail;
 import com.valdavan.melody.model.VideoList;
 import com.valdavan.melody.utils.AdsUtils;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.UIUtils;
 
@@ -111,7 +112,7 @@ public class VODFeaturedActivity extends BaseActivity implements
         loadAds(adView);
         // Type 1 opens the detail screen, type 2 plays straight away with no interstitial, and
         // type 3 shows series episodes. Other types do nothing here, unlike onItemClick.
-        if (videoDetail.VideoType == 1) {
+        if (videoDetail.VideoType == AppConstants.VIDEOTYPE_MOVIE) {
             if (getResources().getBoolean(R.bool.is_Tablet)) {
                 Intent intentToDetail = new Intent(VODFeaturedActivity.this,
                         VideoDetailActivity.class);
@@ -125,12 +126,12 @@ public class VODFeaturedActivity extends BaseActivity implements
                 intentToDetail.putExtra("name", getString(R.string.action_bar_title_vod));
                 startActivity(intentToDetail);
             }
-        } else if (videoDetail.VideoType == 2) {
+        } else if (videoDetail.VideoType == AppConstants.VIDEOTYPE_MUSIC) {
             if (videoDetail.MovieUrl == null) {
                 AppUtility.showShortToast(VODFeaturedActivity.this, getString(R.string.toast_alert_text_cannot_play));
             }else
             AppUtility.CheckForLoginToPlayVideo(VODFeaturedActivity.this, videoDetail.Id, videoDetail.MovieUrl, videoDetail.ThumbNail, videoDetail.EnglishTitle);
-        } else if (videoDetail.VideoType == 3) {
+        } else if (videoDetail.VideoType == AppConstants.VIDEOTYPE_EPISODES) {
             if (getResources().getBoolean(R.bool.is_Tablet)) {
                 Intent intentToSeriesDetail = new Intent(
                         VODFeaturedActivity.this, SeriesMoreInfoActivity.class);
@@ -286,7 +287,7 @@ public class VODFeaturedActivity extends BaseActivity implements
     @Override
     public void onItemClick(VideoDetail video, int position) {
         loadAds(adView);
-        if (video.VideoType == 1) {
+        if (video.VideoType == AppConstants.VIDEOTYPE_MOVIE) {
             if (getResources().getBoolean(R.bool.is_Tablet)) {
                 Intent intentToDetail = new Intent(VODFeaturedActivity.this,
                         VideoDetailActivity.class);
@@ -300,14 +301,14 @@ public class VODFeaturedActivity extends BaseActivity implements
                 intentToDetail.putExtra("name", getString(R.string.action_bar_title_vod));
                 startActivity(intentToDetail);
             }
-        } else if (video.VideoType == 2) {
+        } else if (video.VideoType == AppConstants.VIDEOTYPE_MUSIC) {
             // Saved for onInterstitialDismiss, which plays this item once the ad closes. If no
             // interstitial is shown, that method is called at once.
             nPosition = mVideoList.videoDetail.indexOf(video);
             if (!showInterstitial()) {
                 onInterstitialDismiss();
             }
-        } else if (video.VideoType == 3) {
+        } else if (video.VideoType == AppConstants.VIDEOTYPE_EPISODES) {
             if (getResources().getBoolean(R.bool.is_Tablet)) {
                 Intent intentToSeriesDetail = new Intent(
                         VODFeaturedActivity.this, SeriesMoreInfoActivity.class);

@@ -23,6 +23,7 @@ import com.valdavan.melody.adapters.VODSearchAdapter;
 import com.valdavan.melody.core.MelodyController;
 import com.valdavan.melody.custom.CenterLockVerticalScrollview;
 import com.valdavan.melody.model.VideoList;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 
 import java.util.Locale;
@@ -284,7 +285,7 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
             intentToDetail.putExtra("SeriesUrl", mVideoList.videoDetail.get(position).ThumbNail);
             startActivity(intentToDetail);
         }
-        else if (mVideoList.videoDetail.get(position).VideoType == 1) {
+        else if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MOVIE) {
             Intent intentToDetail;
 
             if (getResources().getBoolean(R.bool.is_Tablet)) {
@@ -295,7 +296,7 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
             intentToDetail.putExtra("VideoId", mVideoList.videoDetail.get(position).Id);
             intentToDetail.putExtra("name", getString(R.string.action_bar_title_movies));
             startActivity(intentToDetail);
-        } else if (mVideoList.videoDetail.get(position).VideoType == 2) {
+        } else if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
             // Without a movie URL there is nothing to play, so the user gets a toast instead.
             if (mVideoList.videoDetail.get(position).MovieUrl == null) {
                 AppUtility.showShortToast(this, getString(R.string.toast_alert_text_cannot_play));

@@ -184,7 +184,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 				// On tablets the duration view is reused as a subtitle: the singer for type 2,
 				// "Ep" plus the number for type 3, and blank for other types.
 				if (isTablet) {
-					if (mLastPlayedVideo.videoDetail.VideoType == 2) {
+					if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 						List<CastnCrew> castnCrewList = mLastPlayedVideo.videoDetail.getCastAndCrew();
 						// Only the first cast entry is checked for the singer role
 						int position = 0;
@@ -195,7 +195,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 									.get(position).ArtistEnglishName);
 						}
 
-					} else if (mLastPlayedVideo.videoDetail.VideoType == 3) {
+					} else if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 						tvLastPlayedDuration.setText(getString(R.string.suffix_ep)
 								+ mLastPlayedVideo.videoDetail.EpisodeNumber);
 					} else {
@@ -255,7 +255,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 
 							}
 						});
-				if (mLastPlayedVideo.videoDetail.VideoType == 3) {
+				if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 					if (isTablet) {
 						tvLastPlayedTitle.setText(AppUtility
 								.isLocaleArabic(this) ? mLastPlayedVideo.videoDetail.SeriesNameArb
@@ -297,7 +297,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 							tvLastPlayedTitle.setVisibility(View.VISIBLE);
 							tvLastPlayedTitle.setText(mLastPlayedVideo.videoDetail.ArabicTitle);
 						}
-						if (mLastPlayedVideo.videoDetail.VideoType == 2) {
+						if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 							List<CastnCrew> castnCrewList = mLastPlayedVideo.videoDetail.getCastAndCrew();
 							int position = 0;
 							if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == AppConstants.ARTIST_SINGER) {
@@ -316,7 +316,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 							tvLastPlayedTitle.setVisibility(View.VISIBLE);
 							tvLastPlayedTitle.setText(mLastPlayedVideo.videoDetail.EnglishTitle);
 						}
-						if (mLastPlayedVideo.videoDetail.VideoType == 2) {
+						if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 							List<CastnCrew> castnCrewList = mLastPlayedVideo.videoDetail.getCastAndCrew();
 							int position = 0;
 							if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == AppConstants.ARTIST_SINGER) {
@@ -470,7 +470,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 
 				}
 
-			} else if (mLastPlayedVideo.videoDetail.VideoType == 1) {
+			} else if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_MOVIE) {
 
 				Intent intentToDetail;
 				if (getResources().getBoolean(R.bool.is_Tablet)) {
@@ -481,7 +481,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 				intentToDetail.putExtra("VideoId", mLastPlayedVideo.videoDetail.Id);
 				intentToDetail.putExtra("name", getString(R.string.action_bar_title_movies));
 				startActivity(intentToDetail);
-			} else if (mLastPlayedVideo.videoDetail.VideoType == 2) {
+			} else if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 				// A type 2 video with no MovieUrl shows a toast instead of playing. Types other
 				// than 1 and 2 outside a series do nothing.
 				if (mLastPlayedVideo.videoDetail.MovieUrl == null) {
@@ -546,7 +546,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 						.get(position).Season);
 
 			}
-		} else if (mVideoList.videoDetail.get(position).VideoType == 1) {
+		} else if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MOVIE) {
 
 			Intent intentToDetail;
 			if (getResources().getBoolean(R.bool.is_Tablet)) {
@@ -557,7 +557,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 			intentToDetail.putExtra("VideoId", mVideoList.videoDetail.get(position).Id);
 			intentToDetail.putExtra("name", getString(R.string.action_bar_title_movies));
 			startActivity(intentToDetail);
-		} else if (mVideoList.videoDetail.get(position).VideoType == 2) {
+		} else if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 			if (mVideoList.videoDetail.get(position).MovieUrl == null) {
 				AppUtility.showShortToast(WatchlistActivity.this, getString(R.string.toast_alert_text_cannot_play));
 			} else {

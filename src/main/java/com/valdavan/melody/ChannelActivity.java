@@ -38,7 +38,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 	private AdView adView;
 	private ActionBar abActionBar;
 	private TextView tvTitle, tvNoLiveShow, tvNoVideos, tvMovieTitle, tvMovieStartTime;
-	private ImageView ivMenu, ivPlay, ivSearch, ivChannelThumbnail, ivChannelThumb, ivLive;
+	private ImageView ivMenu, ivPlay, ivSearch, ivChannelThumbnail, ivActionBarLogo, ivLive;
 	private EditText etSearch;
 
 	private ImageLoader imageLoader;
@@ -187,7 +187,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 						{
 						}
 					});
-			imageLoader.displayImage(channelLogoUrl, ivChannelThumb, options, new ImageLoadingListener()
+			imageLoader.displayImage(channelLogoUrl, ivActionBarLogo, options, new ImageLoadingListener()
 					{
 
 						@Override
@@ -205,7 +205,7 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 						{
 							// The action bar logo starts out GONE and only appears once this image
 							// has loaded.
-							ivChannelThumb.setVisibility(View.VISIBLE);
+							ivActionBarLogo.setVisibility(View.VISIBLE);
 						}
 
 						@Override
@@ -278,13 +278,13 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 		tvTitle.setVisibility(View.VISIBLE);
 		tvTitle.setText(AppUtility.stringAsBlank());
 
-		ivChannelThumb = (ImageView) abActionBar.getCustomView().findViewById(R.id.action_bar_channels_search_iv_logo);
+		ivActionBarLogo = (ImageView) abActionBar.getCustomView().findViewById(R.id.action_bar_channels_search_iv_logo);
 		// The logo and the title are both centred in the action bar and start hidden; the logo is
 		// revealed later by the image load.
-		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivChannelThumb.getLayoutParams();
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivActionBarLogo.getLayoutParams();
 		params.removeRule(RelativeLayout.END_OF);
 		params.addRule(RelativeLayout.CENTER_IN_PARENT);
-		ivChannelThumb.setVisibility(View.GONE);
+		ivActionBarLogo.setVisibility(View.GONE);
 
 		RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
 		params1.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -294,9 +294,9 @@ public class ChannelActivity extends BaseActivity implements View.OnClickListene
 
 		// The 30px gap goes on the right in Arabic and on the left otherwise.
 		if (AppUtility.isLocaleArabic(this))
-			ivChannelThumb.setPadding(0, 0, 30, 0);
+			ivActionBarLogo.setPadding(0, 0, 30, 0);
 		else
-			ivChannelThumb.setPadding(30, 0, 0, 0);
+			ivActionBarLogo.setPadding(30, 0, 0, 0);
 
 		ivSearch.setOnClickListener(this);
 		ivMenu.setOnClickListener(this);

@@ -54,11 +54,11 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
     private TextView tvLive;
     private ImageView ivLive;
 
-    private LinearLayout layout;
+    private LinearLayout llButtonContainer;
     private FrameLayout layoutContent;
     private ImageView ivBackCover;
     private ImageView ivBack;
-    private Typeface tfBold;
+    private Typeface tfSemibold;
     private Typeface tfBoldItalic;
 
     @Override
@@ -134,7 +134,7 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
         elvCategoryList = (CenterLockVerticalScrollview) findViewById(R.id.activity_live_now_featured_vsv_listing);
 
         tvNoLiveMovies = (TextView) findViewById(R.id.activity_live_now_featured_tv_no_videos);
-        layout = (LinearLayout) findViewById(R.id.activity_live_now_featured_ll_button_container);
+        llButtonContainer = (LinearLayout) findViewById(R.id.activity_live_now_featured_ll_button_container);
         // Uses the same id as ivBackCover, so on tablets both fields hold one view. On phones only
         // this field is set.
         ivBack = (ImageView) findViewById(R.id.activity_live_now_featured_iv_back_cover);
@@ -142,11 +142,10 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
 
         // Set typefaces for view elements
         tfBoldItalic = AppUtility.getTypeFace(this, "ProximaNova-BoldIt.otf");
-        // tfBold holds the semibold face, not a bold one.
-        tfBold = AppUtility.getTypeFace(this, "ProximaNova-Semibold.otf");
+        tfSemibold = AppUtility.getTypeFace(this, "ProximaNova-Semibold.otf");
 
         // Set custom fonts to text views
-        tvLive.setTypeface(tfBold);
+        tvLive.setTypeface(tfSemibold);
         btListView.setTypeface(tfBoldItalic);
     }
 
@@ -338,10 +337,6 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
             }
         }
 
-        ivBack.getHeight();
-        ivBack.getVisibility();
-        ivBack.getWidth();
-
         // Dark grey background, rgb(40, 40, 43), on tablets only.
         if (getResources().getBoolean(R.bool.is_Tablet)) {
             layoutContent.setBackgroundColor(Color.rgb(40, 40, 43));
@@ -349,7 +344,7 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
 
         // Shown whatever the list held, including when it was empty.
         ivBack.setVisibility(View.VISIBLE);
-        layout.setVisibility(View.VISIBLE);
+        llButtonContainer.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -389,9 +384,9 @@ public class LiveNowFeaturedActivity extends BaseActivity implements
 
             // The live icon, visible only on tablets, opens VODSearchActivity.
             case R.id.action_bar_live_now_featured_iv_tv:
-                Intent intentToSettings = new Intent(
+                Intent intentToSearch = new Intent(
                         LiveNowFeaturedActivity.this, VODSearchActivity.class);
-                startActivity(intentToSettings);
+                startActivity(intentToSearch);
                 break;
 
             // The tablet List view button shows the live movies as a list.

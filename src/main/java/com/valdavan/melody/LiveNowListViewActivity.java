@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -99,8 +98,7 @@ public class LiveNowListViewActivity extends BaseActivity implements
 
         tfSemibold = AppUtility.getTypeFace(this, "ProximaNova-Semibold.otf");
         tvNoVideos.setTypeface(tfSemibold);
-        tvNoVideos.setText(AppUtility.stringAsBlank()
-                + getString(R.string.activity_live_now_featured_text_no_videos));
+        tvNoVideos.setText(getString(R.string.activity_live_now_featured_text_no_videos));
 
         // To populate list view
         populateListView();
@@ -142,9 +140,6 @@ public class LiveNowListViewActivity extends BaseActivity implements
             ivSearch.setVisibility(View.GONE);
         } else {
             ivLive.setVisibility(View.GONE);
-
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ivSearch
-                    .getLayoutParams();
         }
     }
 
@@ -175,7 +170,7 @@ public class LiveNowListViewActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         loadAds(adView);
         // Passes the English name, Arabic name and logo URL of the tapped row.
         navigateUserToChannelActivity(

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -75,7 +74,6 @@ public class MoviePacksDetailActivity extends BaseActivity implements AdapterVie
 			ivSearch.setVisibility(View.GONE);
 		}else {
 			ivLive.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
 		}		
 	}
 	
@@ -119,7 +117,7 @@ public class MoviePacksDetailActivity extends BaseActivity implements AdapterVie
 		tvCollectionName = (TextView) findViewById(R.id.item_featured_movies_collection_tv_title);
 		gvCollectionListing = (GridView) findViewById(R.id.item_featured_movies_collection_gv_grid);
 		tvNoVideos = (TextView) findViewById(R.id.item_featured_movies_collection_tv_no_videos);
-		tvNoVideos.setText(AppUtility.stringAsBlank() + getString(R.string.activity_live_now_featured_text_no_videos));
+		tvNoVideos.setText(getString(R.string.activity_live_now_featured_text_no_videos));
 		tfRegular = AppUtility.getTypeFace(this, "ProximaNova-Regular.otf");
 		tvCollectionName.setVisibility(View.VISIBLE);
 		tvCollectionName.setTypeface(tfRegular);
@@ -135,7 +133,7 @@ public class MoviePacksDetailActivity extends BaseActivity implements AdapterVie
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intentToDetailGrid;
 		if (getResources().getBoolean(R.bool.is_Tablet)) {
 			intentToDetailGrid = new Intent(this, VideoDetailActivity.class);
@@ -169,8 +167,8 @@ public class MoviePacksDetailActivity extends BaseActivity implements AdapterVie
 			break;
 		case R.id.action_bar_live_now_featured_iv_tv:
 			// The live icon opens VODSearchActivity.
-			Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-			startActivity(intentToSettings);
+			Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+			startActivity(intentToSearch);
 			break;
 
 		default:

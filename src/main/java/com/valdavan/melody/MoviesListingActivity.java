@@ -187,8 +187,8 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 
 		ImageView ivLogo = (ImageView)abActionBar.getCustomView().findViewById(R.id.action_bar_live_now_featured_iv_logo);
 		ivLogo.setVisibility(View.GONE);
-		RelativeLayout.LayoutParams arrowMenuLayoutParams = (RelativeLayout.LayoutParams) ivLogo.getLayoutParams();
-		arrowMenuLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		RelativeLayout.LayoutParams logoLayoutParams = (RelativeLayout.LayoutParams) ivLogo.getLayoutParams();
+		logoLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 
 		ivMenu.setVisibility(View.GONE);
 
@@ -197,7 +197,6 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 			ivSearch.setVisibility(View.GONE);
 		} else {
 			ivLive.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams ivSearchParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
 			if (AppUtility.isLocaleArabic(this)) {
 				RelativeLayout.LayoutParams tvTitleParams = (RelativeLayout.LayoutParams) tvTitle.getLayoutParams();
 				// On phones with an Arabic locale, the title gets a 30 pixel right margin.
@@ -474,8 +473,8 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 
 		case R.id.action_bar_live_now_featured_iv_tv:
 			// The TV icon opens VODSearchActivity directly, while search goes through AppUtility.
-			Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-			startActivity(intentToSettings);
+			Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+			startActivity(intentToSearch);
 			break;
 
 		default:
@@ -590,7 +589,7 @@ public class MoviesListingActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		mCurrentTab = tab_key_genre;
 		hideAds();
 		loadAds(adView);

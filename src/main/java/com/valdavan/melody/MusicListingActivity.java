@@ -152,7 +152,6 @@ public class MusicListingActivity extends BaseActivity implements View.OnClickLi
             ivSearch.setVisibility(View.GONE);
         } else {
             ivLive.setVisibility(View.GONE);
-            layoutParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
             if (AppUtility.isLocaleArabic(MusicListingActivity.this)) {
                 RelativeLayout.LayoutParams tvTitleLayoutParams = (RelativeLayout.LayoutParams) tvTitle
                         .getLayoutParams();
@@ -430,8 +429,8 @@ public class MusicListingActivity extends BaseActivity implements View.OnClickLi
             AppUtility.navigateToVODSearchActivity(MusicListingActivity.this);
             break;
         case R.id.action_bar_live_now_featured_iv_tv:
-            Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-            startActivity(intentToSettings);
+            Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+            startActivity(intentToSearch);
             break;
         default:
             break;
@@ -542,7 +541,7 @@ public class MusicListingActivity extends BaseActivity implements View.OnClickLi
     /**
      * Listener for the Item Click called here instead of the respective fragment class to manipulate the data
      */
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         hideAds();
         loadAds(adView);
         // This is the only place mCurrentTab is set to the genre key. An empty genre stack gets a

@@ -218,9 +218,6 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
             ivLive.setVisibility(View.GONE);
 
 
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
-
-
             if (AppUtility.isLocaleArabic(this)) {
                 ((RelativeLayout.LayoutParams) tvTitle.getLayoutParams()).setMargins(0, 0, 30, 0);
             }
@@ -344,12 +341,12 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        View atozIndicator = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
-        featuredLabel = (TextView) atozIndicator.findViewById(R.id.tab_icon_title);
+        View featuredIndicator = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
+        featuredLabel = (TextView) featuredIndicator.findViewById(R.id.tab_icon_title);
         featuredLabel.setTypeface(tfRegular);
         featuredLabel.setText(getString(R.string.tab_featured_episodes));
 
-        mTabSpec.setIndicator(atozIndicator);
+        mTabSpec.setIndicator(featuredIndicator);
 
         mTabHost.addTab(mTabSpec);
 
@@ -361,13 +358,13 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        View featureIndicator = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
-        allSeriesLabel = (TextView) featureIndicator.findViewById(R.id.tab_icon_title);
+        View allSeriesIndicator = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
+        allSeriesLabel = (TextView) allSeriesIndicator.findViewById(R.id.tab_icon_title);
         allSeriesLabel.setTypeface(tfRegular);
         allSeriesLabel.setText(getString(R.string.tab_all_series));
 
 
-        mTabSpec.setIndicator(featureIndicator);
+        mTabSpec.setIndicator(allSeriesIndicator);
 
         mTabHost.addTab(mTabSpec);
 
@@ -473,9 +470,9 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
                 AppUtility.navigateToVODSearchActivity(this);
                 break;
             case R.id.action_bar_live_now_featured_iv_tv:
-                Intent intentToSettings;
-                intentToSettings = new Intent(this, VODSearchActivity.class);
-                startActivity(intentToSettings);
+                Intent intentToSearch;
+                intentToSearch = new Intent(this, VODSearchActivity.class);
+                startActivity(intentToSearch);
                 break;
             default:
                 break;
@@ -583,7 +580,7 @@ public class SeriesActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         loadAds(adView);
         // Picking a genre is what makes the genre tab current for back navigation and callbacks.
         mCurrentTab = tab_key_genre;

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -24,6 +23,7 @@ import com.valdavan.melody.adapters.VODSearchAdapter;
 import com.valdavan.melody.core.MelodyController;
 import com.valdavan.melody.custom.CenterLockVerticalScrollview;
 import com.valdavan.melody.model.VideoList;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 
 import java.util.Locale;
@@ -102,7 +102,7 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
 
     private void prepareViews() {
         tvSearchLabel = (TextView) findViewById(R.id.activity_vodsearch_tv_search);
-        vMobileSpacing = (View) findViewById(R.id.activity_vodsearch_v_blank);
+        vMobileSpacing = findViewById(R.id.activity_vodsearch_v_blank);
         tvResultsFound = (TextView) findViewById(R.id.activity_vodsearch_tv_resultsfound);
 
         llSearchResultsContainer = (LinearLayout) findViewById(R.id.activity_vodsearch_ll_search_container);
@@ -112,7 +112,7 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
         mDrawerLayout = (DrawerLayout) findViewById(R.id.activity_vodsearch_drawer_layout);
 
         tvNoVideos = (TextView) findViewById(R.id.activity_vodsearch_tv_novideos);
-        tvNoVideos.setText(AppUtility.stringAsBlank() + getString(R.string.activity_live_now_featured_text_no_videos));
+        tvNoVideos.setText(getString(R.string.activity_live_now_featured_text_no_videos));
 
         mAdView = (AdView) findViewById(R.id.adView);
 
@@ -168,7 +168,6 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
             ivSearch.setVisibility(View.GONE);
         } else {
             ivLive.setVisibility(View.GONE);
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
         }
     }
 
@@ -224,8 +223,8 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
         loadAds(mAdView);
         switch (v.getId()) {
             case R.id.action_bar_channels_iv_tv:
-                Intent intentToSettings = new Intent(this, LiveNowFeaturedActivity.class);
-                startActivity(intentToSettings);
+                Intent intentToLiveNow = new Intent(this, LiveNowFeaturedActivity.class);
+                startActivity(intentToLiveNow);
                 break;
 
             case R.id.action_bar_channels_search_iv_menu:
@@ -286,7 +285,7 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
             intentToDetail.putExtra("SeriesUrl", mVideoList.videoDetail.get(position).ThumbNail);
             startActivity(intentToDetail);
         }
-        else if (mVideoList.videoDetail.get(position).VideoType == 1) {
+        else if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MOVIE) {
             Intent intentToDetail;
 
             if (getResources().getBoolean(R.bool.is_Tablet)) {
@@ -297,7 +296,7 @@ public class VODSearchActivity extends BaseActivity implements View.OnClickListe
             intentToDetail.putExtra("VideoId", mVideoList.videoDetail.get(position).Id);
             intentToDetail.putExtra("name", getString(R.string.action_bar_title_movies));
             startActivity(intentToDetail);
-        } else if (mVideoList.videoDetail.get(position).VideoType == 2) {
+        } else if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
             // Without a movie URL there is nothing to play, so the user gets a toast instead.
             if (mVideoList.videoDetail.get(position).MovieUrl == null) {
                 AppUtility.showShortToast(this, getString(R.string.toast_alert_text_cannot_play));

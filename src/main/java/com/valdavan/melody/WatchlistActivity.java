@@ -22,6 +22,7 @@ import com.valdavan.melody.custom.CenterLockVerticalScrollview;
 import com.valdavan.melody.model.CastnCrew;
 import com.valdavan.melody.model.Video;
 import com.valdavan.melody.model.VideoList;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -109,7 +110,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 
 		isTablet = getResources().getBoolean(R.bool.is_Tablet);
 
-		lastPlayedLayoutView = (View) findViewById(R.id.activity_watchlist_item_last_played);
+		lastPlayedLayoutView = findViewById(R.id.activity_watchlist_item_last_played);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 
 		tvWatchListLabel = (TextView) findViewById(R.id.activity_watchlist_tv_label);
@@ -128,7 +129,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 		pbLastPlayedProgress = (ProgressBar) findViewById(R.id.item_last_played_pb_progress);
 
 		tvNoVideos = (TextView) findViewById(R.id.activity_watchlist_tv_no_videos);
-		tvNoVideos.setText(AppUtility.stringAsBlank() + getString(R.string.activity_live_now_featured_text_no_videos));
+		tvNoVideos.setText(getString(R.string.activity_live_now_featured_text_no_videos));
 
 		adView = (AdView) findViewById(R.id.adView);
 
@@ -183,18 +184,18 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 				// On tablets the duration view is reused as a subtitle: the singer for type 2,
 				// "Ep" plus the number for type 3, and blank for other types.
 				if (isTablet) {
-					if (mLastPlayedVideo.videoDetail.VideoType == 2) {
+					if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 						List<CastnCrew> castnCrewList = mLastPlayedVideo.videoDetail.getCastAndCrew();
 						// Only the first cast entry is checked for the singer role
 						int position = 0;
-						if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == 4) {
+						if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == AppConstants.ARTIST_SINGER) {
 							tvLastPlayedDuration.setText(AppUtility
 									.isLocaleArabic(this) ? castnCrewList
 									.get(position).ArtistArabicName : castnCrewList
 									.get(position).ArtistEnglishName);
 						}
 
-					} else if (mLastPlayedVideo.videoDetail.VideoType == 3) {
+					} else if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 						tvLastPlayedDuration.setText(getString(R.string.suffix_ep)
 								+ mLastPlayedVideo.videoDetail.EpisodeNumber);
 					} else {
@@ -254,7 +255,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 
 							}
 						});
-				if (mLastPlayedVideo.videoDetail.VideoType == 3) {
+				if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 					if (isTablet) {
 						tvLastPlayedTitle.setText(AppUtility
 								.isLocaleArabic(this) ? mLastPlayedVideo.videoDetail.SeriesNameArb
@@ -296,10 +297,10 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 							tvLastPlayedTitle.setVisibility(View.VISIBLE);
 							tvLastPlayedTitle.setText(mLastPlayedVideo.videoDetail.ArabicTitle);
 						}
-						if (mLastPlayedVideo.videoDetail.VideoType == 2) {
+						if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 							List<CastnCrew> castnCrewList = mLastPlayedVideo.videoDetail.getCastAndCrew();
 							int position = 0;
-							if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == 4) {
+							if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == AppConstants.ARTIST_SINGER) {
 								tvSingerName.setText(AppUtility
 										.isLocaleArabic(this) ? castnCrewList
 										.get(position).ArtistArabicName
@@ -315,10 +316,10 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 							tvLastPlayedTitle.setVisibility(View.VISIBLE);
 							tvLastPlayedTitle.setText(mLastPlayedVideo.videoDetail.EnglishTitle);
 						}
-						if (mLastPlayedVideo.videoDetail.VideoType == 2) {
+						if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 							List<CastnCrew> castnCrewList = mLastPlayedVideo.videoDetail.getCastAndCrew();
 							int position = 0;
-							if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == 4) {
+							if (position < castnCrewList.size() && castnCrewList.get(position).ArtistRole == AppConstants.ARTIST_SINGER) {
 								tvSingerName.setText(AppUtility
 										.isLocaleArabic(this) ? castnCrewList
 										.get(position).ArtistArabicName
@@ -469,7 +470,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 
 				}
 
-			} else if (mLastPlayedVideo.videoDetail.VideoType == 1) {
+			} else if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_MOVIE) {
 
 				Intent intentToDetail;
 				if (getResources().getBoolean(R.bool.is_Tablet)) {
@@ -480,7 +481,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 				intentToDetail.putExtra("VideoId", mLastPlayedVideo.videoDetail.Id);
 				intentToDetail.putExtra("name", getString(R.string.action_bar_title_movies));
 				startActivity(intentToDetail);
-			} else if (mLastPlayedVideo.videoDetail.VideoType == 2) {
+			} else if (mLastPlayedVideo.videoDetail.VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 				// A type 2 video with no MovieUrl shows a toast instead of playing. Types other
 				// than 1 and 2 outside a series do nothing.
 				if (mLastPlayedVideo.videoDetail.MovieUrl == null) {
@@ -494,8 +495,8 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 			break;
 
 		case R.id.action_bar_live_now_featured_iv_tv:
-			Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-			startActivity(intentToSettings);
+			Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+			startActivity(intentToSearch);
 			break;
 
 		case R.id.action_bar_live_now_featured_iv_search:
@@ -545,7 +546,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 						.get(position).Season);
 
 			}
-		} else if (mVideoList.videoDetail.get(position).VideoType == 1) {
+		} else if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MOVIE) {
 
 			Intent intentToDetail;
 			if (getResources().getBoolean(R.bool.is_Tablet)) {
@@ -556,7 +557,7 @@ public class WatchlistActivity extends BaseActivity implements View.OnClickListe
 			intentToDetail.putExtra("VideoId", mVideoList.videoDetail.get(position).Id);
 			intentToDetail.putExtra("name", getString(R.string.action_bar_title_movies));
 			startActivity(intentToDetail);
-		} else if (mVideoList.videoDetail.get(position).VideoType == 2) {
+		} else if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 			if (mVideoList.videoDetail.get(position).MovieUrl == null) {
 				AppUtility.showShortToast(WatchlistActivity.this, getString(R.string.toast_alert_text_cannot_play));
 			} else {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.valdavan.melody.core.MelodyController;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 
 import java.util.Calendar;
@@ -75,13 +76,13 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
         case R.id.activity_sign_up_et_month:
             // All three date fields open the same dialog. The id must match the case in
             // onCreateDialog.
-            showDialog(22334);
+            showDialog(AppConstants.DATE_DIALOG_ID);
             break;
         case R.id.activity_sign_up_et_day:
-            showDialog(22334);
+            showDialog(AppConstants.DATE_DIALOG_ID);
             break;
         case R.id.activity_sign_up_et_year:
-            showDialog(22334);
+            showDialog(AppConstants.DATE_DIALOG_ID);
             break;
         case R.id.activity_sign_up_bt_signup:
             ValidateAndSignUpUser();
@@ -93,10 +94,10 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected Dialog onCreateDialog(int id) {
-        // Any id other than 22334 gets null, so no dialog is built for it.
+        // Any id other than DATE_DIALOG_ID gets null, so no dialog is built for it.
         DatePickerDialog dialog = null;
         switch (id) {
-        case 22334:
+        case AppConstants.DATE_DIALOG_ID:
             dialog = new DatePickerDialog(this, datePickerListener, year, month, day);
             break;
         default:
@@ -145,7 +146,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
             etEmail.setError(getString(R.string.activity_login_text_enter_valid_email));
         } else if (AppUtility.isEmpty(etPassword)) {
             etPassword.setError(getString(R.string.activity_login_text_enter_password));
-        } else if (etPassword.getText().toString().trim().length() < 6) {
+        } else if (etPassword.getText().toString().trim().length() < AppConstants.MINIMUM_PASSWORD_LENGTH) {
             etPassword.setError(getString(R.string.activity_signup_text_min_password));
         } else if (AppUtility.isEmpty(etPasswordConfirmation)) {
             etPasswordConfirmation.setError(getString(R.string.activity_login_text_enter_confirm_password));
@@ -172,7 +173,7 @@ public class SignUpActivity extends BaseActivity implements View.OnClickListener
      */
     public void updateSignUpStatus(Object response) {
         MelodyController resultObject = (MelodyController) response;
-        if (resultObject.Error == 0) {
+        if (resultObject.Error == MelodyController.ERRORCODE_NOERROR) {
             AppUtility.showLongToast(this, getString(R.string.toast_signed_successfully));
         } else {
 

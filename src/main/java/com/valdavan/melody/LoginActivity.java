@@ -39,6 +39,7 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.valdavan.melody.core.MelodyController;
 import com.valdavan.melody.model.FriendsList;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.SharedPreferencesUtils;
 
@@ -288,9 +289,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 if (mVideoId != -1) {
                     startVideoActivity();
                 } else {
-                    if (mScreenCode == 100/*denotes coming from channel screen*/) {
+                    if (mScreenCode == AppConstants.SCREEN_CODE_CHANNEL) {
                         startChannelActivity();
-                    }else if (mScreenCode == 200/*denotes coming from feedback dialog*/) {
+                    }else if (mScreenCode == AppConstants.SCREEN_CODE_FEEDBACK) {
                         startFeedBackActivity();
                     } else {
                         onBackPressed();

@@ -281,7 +281,6 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 SharedPreferencesUtils.setAccessToken(this, ((MelodyController) object).mUserDetails.AccessToken);
                 SharedPreferencesUtils.setUserId(this, ((MelodyController) object).mUserDetails.UserID);
                 SharedPreferencesUtils.setDOB(this, ((MelodyController) object).mUserDetails.DateOfBirth);
-                String.format("%d", ((MelodyController) object).mUserDetails.Gender);
                 SharedPreferencesUtils.setGender(this, String.format("%d", ((MelodyController) object).mUserDetails.Gender));
                 SharedPreferencesUtils.setUserId(this, ((MelodyController) object).mUserDetails.UserID);
                 SharedPreferencesUtils.setUserName(this, ((MelodyController) object).mUserDetails.FirstName + " " + ((MelodyController) object).mUserDetails.LastName);

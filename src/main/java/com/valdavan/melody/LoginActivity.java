@@ -77,7 +77,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before setContentView; it only needs the Application tracker and touches no view.
-        intializeAnalyticsTracker("Login Screen");
+        initializeAnalyticsTracker("Login Screen");
         setContentView(R.layout.activity_login);
         // Must precede the sign-in setup and onResume, which use the views and btFbLogin that it
         // looks up.
@@ -435,7 +435,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
      * Sends a screen view to the app tracker and an AppsFlyer event named after the screen, with
      * Event=Open.
      */
-    public void intializeAnalyticsTracker(String screenName) {
+    public void initializeAnalyticsTracker(String screenName) {
         Tracker mTracker = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
         mTracker.setScreenName(screenName);
         mTracker.send(new HitBuilders.AppViewBuilder().build());

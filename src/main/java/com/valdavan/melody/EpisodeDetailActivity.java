@@ -718,7 +718,7 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 		int error = melodyController.Error;
 		// Error 0 is the only success value. The button is redrawn either way, so on failure it
 		// shows the unchanged state.
-		if (error == 0) {
+		if (error == MelodyController.ERRORCODE_NOERROR) {
 			mVideo.videoDetail.IsExistsInWatchList = true;
 		}
 		updateAddToWatchlistButton();
@@ -727,7 +727,7 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 	public void removeFromWatchlistSuccess(Object object) {
 		MelodyController melodyController = (MelodyController) object;
 		int error = melodyController.Error;
-		if (error == 0) {
+		if (error == MelodyController.ERRORCODE_NOERROR) {
 			mVideo.videoDetail.IsExistsInWatchList = false;
 		}
 		updateAddToWatchlistButton();

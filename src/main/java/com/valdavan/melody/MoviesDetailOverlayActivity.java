@@ -271,7 +271,7 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 		// An error code of 0 marks success. On any other code the flag stays unchanged, and the
 		// button is still redrawn from it.
 		int error = ((MelodyController) melodyController).Error;
-		if(error == 0) 
+		if(error == MelodyController.ERRORCODE_NOERROR) 
 			mVideo.videoDetail.IsExistsInWatchList = true;
 		
 		updateAddToWatchlistButton();
@@ -283,7 +283,7 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 	 */
 	public void removeFromWatchlistSuccess(Object melodyController){
 		int error = ((MelodyController) melodyController).Error;
-		if(error == 0) 
+		if(error == MelodyController.ERRORCODE_NOERROR) 
 			mVideo.videoDetail.IsExistsInWatchList = false;
 		
 		updateAddToWatchlistButton();

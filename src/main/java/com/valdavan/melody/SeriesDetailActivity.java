@@ -322,7 +322,7 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
 	public void updateSaveStatus(Object object) {
 		// Only Error 0 flips the flag. The label is refreshed whatever the result.
 		int error = ((MelodyController) object).Error;
-		if (error == 0)
+		if (error == MelodyController.ERRORCODE_NOERROR)
 			mEpisodeVideo.IsExistsInWatchList = true;
 		updateAddToWatchlistButton();
 	}
@@ -335,7 +335,7 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
     public void removeSuccessFromWatchlist(Object object) {
     	int error = ((MelodyController) object).Error;
     	// Only Error 0 clears the flag. The label is refreshed whatever the result.
-    	if (error == 0)
+    	if (error == MelodyController.ERRORCODE_NOERROR)
     		mEpisodeVideo.IsExistsInWatchList = false;
     	updateAddToWatchlistButton();
     }

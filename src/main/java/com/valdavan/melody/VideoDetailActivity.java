@@ -181,14 +181,14 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
 
 	public void updateSaveStatus(Object object) {
 		// Error 0 is the only success value. The button is redrawn either way.
-		if (((MelodyController) object).Error == 0) {
+		if (((MelodyController) object).Error == MelodyController.ERRORCODE_NOERROR) {
 			mVideoDetail.IsExistsInWatchList = true;
 		}
 		updateAddToWatchlistButton();
 	}
 
 	public void removeFromWatchlistSuccess(Object object) {
-		if (((MelodyController) object).Error == 0) {
+		if (((MelodyController) object).Error == MelodyController.ERRORCODE_NOERROR) {
 			mVideoDetail.IsExistsInWatchList = false;
 		}
 		updateAddToWatchlistButton();

@@ -15,6 +15,7 @@ import com.facebook.SessionState;
 import com.facebook.widget.WebDialog;
 import com.valdavan.melody.model.VideoDetail;
 import com.valdavan.melody.twitter.TwitterShare;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 			waIntent.setType("text/plain");
 			// VideoType 3 is titled "SeriesName-" + episode label + EpisodeNumber. Every other
 			// type uses EnglishTitle.
-			if (mVideoDetail.VideoType == 3) {
+			if (mVideoDetail.VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 				text = mVideoDetail.SeriesName + "-"
 						+ getString(R.string.text_share_ep)
 						+ mVideoDetail.EpisodeNumber + "\n\n\n"
@@ -133,7 +134,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 		i.setType("message/rfc822");
 		i.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { AppUtility.stringAsBlank() });
-		if (mVideoDetail.VideoType == 3) {
+		if (mVideoDetail.VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 			text = mVideoDetail.SeriesName + "-"
 					+ getString(R.string.text_share_ep)
 					+ mVideoDetail.EpisodeNumber + ":" + "\n\n\n"
@@ -163,7 +164,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 	private void shareOnTwitter() {
 		// Twitter receives the title separately, always ending in a newline, and the body holds
 		// only the URL and the short tail.
-		if (mVideoDetail.VideoType == 3) {
+		if (mVideoDetail.VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 			text = mVideoDetail.MovieUrl
 					+ "\n" + SHARE_MESSAGE_SHORT;
 			TwitterShare ts = new TwitterShare(this, this,
@@ -204,7 +205,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
 
 	private void publishStory(Session session) {
 		Bundle params = new Bundle();
-		if (mVideoDetail.VideoType == 3) {
+		if (mVideoDetail.VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 			params.putString("caption", mVideoDetail.SeriesName + "-"
 					+ getString(R.string.text_share_ep)
 					+ mVideoDetail.EpisodeNumber);

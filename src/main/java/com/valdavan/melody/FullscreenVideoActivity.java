@@ -555,30 +555,30 @@ public class FullscreenVideoActivity extends Activity implements
                         new Class[]{Boolean.TYPE});
                 Log.d("Enabling HTML5-Features", "Enabling HTML5-Features");
 
-                Method m1 = WebSettings.class.getMethod("setDomStorageEnabled",
+                Method setDomStorageEnabled = WebSettings.class.getMethod("setDomStorageEnabled",
                         new Class[]{Boolean.TYPE});
-                m1.invoke(ws, Boolean.TRUE);
+                setDomStorageEnabled.invoke(ws, Boolean.TRUE);
 
-                Method m2 = WebSettings.class.getMethod("setDatabaseEnabled",
+                Method setDatabaseEnabled = WebSettings.class.getMethod("setDatabaseEnabled",
                         new Class[]{Boolean.TYPE});
-                m2.invoke(ws, Boolean.TRUE);
+                setDatabaseEnabled.invoke(ws, Boolean.TRUE);
 
-                Method m3 = WebSettings.class.getMethod("setDatabasePath",
+                Method setDatabasePath = WebSettings.class.getMethod("setDatabasePath",
                         new Class[]{String.class});
-                m3.invoke(ws, "/data/data/" + getPackageName() + "/databases/");
+                setDatabasePath.invoke(ws, "/data/data/" + getPackageName() + "/databases/");
 
-                Method m4 = WebSettings.class.getMethod("setAppCacheMaxSize",
+                Method setAppCacheMaxSize = WebSettings.class.getMethod("setAppCacheMaxSize",
                         new Class[]{Long.TYPE});
                 // The cache size in bytes is 8 × 1024 × 1024.
-                m4.invoke(ws, 8388608L);
+                setAppCacheMaxSize.invoke(ws, 8388608L);
 
-                Method m5 = WebSettings.class.getMethod("setAppCachePath",
+                Method setAppCachePath = WebSettings.class.getMethod("setAppCachePath",
                         new Class[]{String.class});
-                m5.invoke(ws, "/data/data/" + getPackageName() + "/cache/");
+                setAppCachePath.invoke(ws, "/data/data/" + getPackageName() + "/cache/");
 
-                Method m6 = WebSettings.class.getMethod("setAppCacheEnabled",
+                Method setAppCacheEnabled = WebSettings.class.getMethod("setAppCacheEnabled",
                         new Class[]{Boolean.TYPE});
-                m6.invoke(ws, Boolean.TRUE);
+                setAppCacheEnabled.invoke(ws, Boolean.TRUE);
 
                 Log.d("Enabled HTML5-Features", "Enabled HTML5-Features");
             } catch (NoSuchMethodException e) {

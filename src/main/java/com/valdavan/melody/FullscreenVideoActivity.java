@@ -545,7 +545,7 @@ public class FullscreenVideoActivity extends Activity implements
         ws.setJavaScriptEnabled(true);
         ws.setAllowFileAccess(true);
 
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 
             try {
                 // This lookup is only a probe. If setLightTouchEnabled is absent,
@@ -617,7 +617,7 @@ public class FullscreenVideoActivity extends Activity implements
                         getWindow().setAttributes(attrs);
 
                         // The system UI visibility flags are applied only on API 14 and above.
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             getWindow().getDecorView().setSystemUiVisibility(
                                     View.SYSTEM_UI_FLAG_LOW_PROFILE);
                         }
@@ -628,7 +628,7 @@ public class FullscreenVideoActivity extends Activity implements
                         attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                         getWindow().setAttributes(attrs);
 
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             getWindow().getDecorView().setSystemUiVisibility(
                                     View.SYSTEM_UI_FLAG_VISIBLE);
                         }

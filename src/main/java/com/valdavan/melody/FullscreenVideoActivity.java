@@ -1100,7 +1100,7 @@ public class FullscreenVideoActivity extends Activity implements
                                             tvStartTime.setText(formatTime(videoView.getCurrentPosition()) + "");
                                         }
                                         // The cast player is sought to the seek bar's progress.
-                                        // showOverlayControls(true) at 1021 has just set that
+                                        // showOverlayControls(true) above has just set that
                                         // progress to the local VideoView position, so casting
                                         // resumes where local playback was. That call has to stay
                                         // ahead of playMedia, or the TV starts from a stale or
@@ -1274,7 +1274,7 @@ public class FullscreenVideoActivity extends Activity implements
         if (isVisible) {
             mediaController.setVisibility(View.GONE);
             // sbVolumeBar is rebound to the media-cast volume bar here and to the YouTube volume
-            // bar at 1310. volumeListener reads the field rather than its argument, so the field
+            // bar in showVolumeOverlayControls. volumeListener reads it, not its argument, so it
             // must point at the bar the listener is attached to. The else branch acts on whichever
             // bar the last true call chose.
             sbVolumeBar = (SeekBar) findViewById(R.id.video_fullscreen_activity_sb_volume);
@@ -1328,7 +1328,7 @@ public class FullscreenVideoActivity extends Activity implements
                             // The end check compares the formatted labels, not the raw
                             // milliseconds. It fires as soon as the position falls in the same
                             // whole second as the duration. Both labels must come from formatTime;
-                            // the initial "00:00" at 339 has no spaces, so it never equals a
+                            // the initial "00:00" label has no spaces, so it never equals a
                             // formatted duration.
                             if (tvStartTime
                                     .getText()
@@ -1372,8 +1372,8 @@ public class FullscreenVideoActivity extends Activity implements
 
     /**
      * Polled once a second by mVideoHandler. Setting the progress here fires the seek bar's
-     * onProgressChanged with fromUser false, so the start-time label and the end-of-video check at
-     * 1236 run on every poll, not only when the user drags.
+     * onProgressChanged with fromUser false, so the start-time label and the end-of-video check in
+     * showOverlayControls run on every poll, not only when the user drags.
      */
     private void setOverlayProgress() {
         if (mConnectMediaControl != null) {
@@ -1568,7 +1568,7 @@ public class FullscreenVideoActivity extends Activity implements
                     case SHOW_PROGRESS: {
                         setOverlayProgress();
                         // The handler re-posts itself every 1000 ms. The loop ends only through
-                        // removeMessages(SHOW_PROGRESS), at 274 and 1092.
+                        // removeMessages(SHOW_PROGRESS), in onStop and stopMediaVideo.
                         mVideoHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, 1000);
                         break;
                     }

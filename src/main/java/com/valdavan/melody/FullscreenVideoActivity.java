@@ -401,15 +401,12 @@ public class FullscreenVideoActivity extends Activity implements
                 e.printStackTrace();
             }
             new GetFullUrlAsyncTask() {
-                private String fullVideoUrl;
-
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    fullVideoUrl = result;
                     // mUrl is overwritten with the resolved full URL before the bctid is extracted
                     // from it. onPostExecute runs on the UI thread.
-                    mUrl = fullVideoUrl;
+                    mUrl = result;
                     getFlvUrl(retrieveBrightCoveURLId(mUrl));
                 }
             }.execute(new URL[]{url});
@@ -1477,8 +1474,7 @@ public class FullscreenVideoActivity extends Activity implements
         } finally {
             is.close();
         }
-        String text = writer.toString();
-        return text;
+        return writer.toString();
     }
 
     /**

@@ -416,7 +416,7 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void updateEpisodeDetailModel(Object object) {
 		MelodyController melody = (MelodyController) object;
-		mVideo = (Video) melody.mVideo;
+		mVideo = melody.mVideo;
 	}
 	
 	private void prepareActionBar() {
@@ -495,7 +495,7 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void populateVideoDetail(Object object) {		
 		MelodyController melody = (MelodyController) object;
-		mVideo = (Video) melody.mVideo;
+		mVideo = melody.mVideo;
 		if (mVideo != null && mVideo.videoDetail != null ){
 		updateAddToWatchlistButton();
 		// A blank duration leaves the duration view untouched.
@@ -534,7 +534,7 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 
 	public void populateSeriesDetail(Object object) {
 		MelodyController melody = (MelodyController) object;
-		mSeriesDetail = (Video) melody.mVideo;			
+		mSeriesDetail = melody.mVideo;			
 		// A failed request leaves the description and cast as they were.
 		if (mSeriesDetail == null || mSeriesDetail.videoDetail == null) {
 			return;

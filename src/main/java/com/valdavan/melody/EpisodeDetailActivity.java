@@ -599,8 +599,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 			AppUtility.navigateToVODSearchActivity(this);
 			break;
 		case R.id.action_bar_live_now_featured_iv_tv:
-			Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-			startActivity(intentToSettings);
+			Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+			startActivity(intentToSearch);
 			break;
 
 		case R.id.activity_video_detail_iv_play:

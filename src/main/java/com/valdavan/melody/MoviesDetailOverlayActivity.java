@@ -187,9 +187,6 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 
 	@Override
 	public void onClick(View v) {
-		adView.getWidth(); // get the width in pixels 
-		adView.getHeight(); // get the height in pixels
-		adView.getVisibility();
 		loadAds(adView);
 		// Every click reloads the ad before handling the button.
 		switch (v.getId()) {

@@ -309,9 +309,9 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 		// gender a plain request is sent.
 		if (!SharedPreferencesUtils.getGender(this).equals("")) {
 				int googleGender = Integer.parseInt(SharedPreferencesUtils.getGender(this));
-				String date_n = SharedPreferencesUtils.getDOB(this);
+				String dob = SharedPreferencesUtils.getDOB(this);
 				// Date of birth is stored as day/month/year
-				String[] components = date_n.split("/");
+				String[] components = dob.split("/");
 				Date bday = new Date();
 				GregorianCalendar cal = new GregorianCalendar();
 				// A birth date with fewer than three parts leaves the birthday as the current

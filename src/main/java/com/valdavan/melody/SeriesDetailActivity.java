@@ -357,8 +357,7 @@ public class SeriesDetailActivity extends BaseActivity implements View.OnClickLi
 		AdRequest adRequest;
 		// Targeting is added only when a gender is stored. The stored gender must parse as an int.
 		if (!SharedPreferencesUtils.getGender(this).equals("")) {
-			SharedPreferencesUtils.getGender(this);
-			String dob = (SharedPreferencesUtils.getDOB(this));
+			String dob = SharedPreferencesUtils.getDOB(this);
 			String[] date = dob.split("/");
 			Date dobDate = new Date();
 			GregorianCalendar dobCal = new GregorianCalendar();

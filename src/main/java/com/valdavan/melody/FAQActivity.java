@@ -6,7 +6,6 @@ import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -118,7 +117,6 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
 			ivSearch.setVisibility(View.GONE);
 		}else{
 			ivLive.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ivSearch.getLayoutParams();
 		}
 	}
 

@@ -8,7 +8,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -164,8 +163,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			ivSearch.setVisibility(View.GONE);
 		} else{
 			ivLive.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams leftmargins = (RelativeLayout.LayoutParams) ivSearch
-					.getLayoutParams();
 		}
 	}
 

@@ -230,8 +230,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * The only one started for result here is the login screen, with request code 0.
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent intent) {
-            super.onActivityResult(arg0, arg1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+            super.onActivityResult(requestCode, resultCode, intent);
             finish();
     }
     

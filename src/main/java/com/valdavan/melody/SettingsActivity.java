@@ -28,7 +28,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	private Typeface tfSemiBold;
 	private String mUserName, mAccessToken, mAppVersion;
 	private ImageView ivMenu, ivSearch, ivLive;
-	private com.valdavan.melody.custom.CenterLockVerticalScrollview elvCategoryList;
+	private CenterLockVerticalScrollview elvCategoryList;
 	private DrawerLayout mDrawerLayout;
 	private AdView adView;
 

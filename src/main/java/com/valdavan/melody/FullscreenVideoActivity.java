@@ -500,8 +500,7 @@ public class FullscreenVideoActivity extends Activity implements
                         if (position == 0) {
                             videoView.start();
                             videoView.seekTo(position);
-                            tvEndTime.setText(formatTime(videoView.getDuration())
-                                    + "");
+                            tvEndTime.setText(formatTime(videoView.getDuration()));
                             setCastButtonVisible();
                             mHandler.postDelayed(mRunnable, DELAY_IN_HIDE);
                         } else {
@@ -1094,7 +1093,7 @@ public class FullscreenVideoActivity extends Activity implements
                                         // For HLS the start-time label is not set from the local
                                         // position.
                                         if (!videoPath.contains("m3u8")) {
-                                            tvStartTime.setText(formatTime(videoView.getCurrentPosition()) + "");
+                                            tvStartTime.setText(formatTime(videoView.getCurrentPosition()));
                                         }
                                         // The cast player is sought to the seek bar's progress.
                                         // showOverlayControls(true) above has just set that
@@ -1317,7 +1316,7 @@ public class FullscreenVideoActivity extends Activity implements
                         public void onProgressChanged(SeekBar seekBar, int value,
                                                       boolean fromUser) {
                             tvStartTime.setText(formatTime(sbCastSeekBar
-                                    .getProgress()) + "");
+                                    .getProgress()));
 
                             Log.d(">>>>>>>>>>",
                                     "ST: " + tvStartTime.getText() + "---ET: "

@@ -416,7 +416,7 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void updateEpisodeDetailModel(Object object) {
 		MelodyController melody = (MelodyController) object;
-		mVideo = (Video) melody.mVideo;
+		mVideo = melody.mVideo;
 	}
 	
 	private void prepareActionBar() {
@@ -495,7 +495,7 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void populateVideoDetail(Object object) {		
 		MelodyController melody = (MelodyController) object;
-		mVideo = (Video) melody.mVideo;
+		mVideo = melody.mVideo;
 		if (mVideo != null && mVideo.videoDetail != null ){
 		updateAddToWatchlistButton();
 		// A blank duration leaves the duration view untouched.
@@ -534,7 +534,7 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 
 	public void populateSeriesDetail(Object object) {
 		MelodyController melody = (MelodyController) object;
-		mSeriesDetail = (Video) melody.mVideo;			
+		mSeriesDetail = melody.mVideo;			
 		// A failed request leaves the description and cast as they were.
 		if (mSeriesDetail == null || mSeriesDetail.videoDetail == null) {
 			return;
@@ -599,8 +599,8 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 			AppUtility.navigateToVODSearchActivity(this);
 			break;
 		case R.id.action_bar_live_now_featured_iv_tv:
-			Intent intentToSettings = new Intent(this, VODSearchActivity.class);
-			startActivity(intentToSettings);
+			Intent intentToSearch = new Intent(this, VODSearchActivity.class);
+			startActivity(intentToSearch);
 			break;
 
 		case R.id.activity_video_detail_iv_play:
@@ -718,7 +718,7 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 		int error = melodyController.Error;
 		// Error 0 is the only success value. The button is redrawn either way, so on failure it
 		// shows the unchanged state.
-		if (error == 0) {
+		if (error == MelodyController.ERRORCODE_NOERROR) {
 			mVideo.videoDetail.IsExistsInWatchList = true;
 		}
 		updateAddToWatchlistButton();
@@ -727,7 +727,7 @@ public class EpisodeDetailActivity extends BaseActivity implements View.OnClickL
 	public void removeFromWatchlistSuccess(Object object) {
 		MelodyController melodyController = (MelodyController) object;
 		int error = melodyController.Error;
-		if (error == 0) {
+		if (error == MelodyController.ERRORCODE_NOERROR) {
 			mVideo.videoDetail.IsExistsInWatchList = false;
 		}
 		updateAddToWatchlistButton();

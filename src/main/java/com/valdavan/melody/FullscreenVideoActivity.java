@@ -401,15 +401,12 @@ public class FullscreenVideoActivity extends Activity implements
                 e.printStackTrace();
             }
             new GetFullUrlAsyncTask() {
-                private String fullVideoUrl;
-
                 @Override
                 protected void onPostExecute(String result) {
                     super.onPostExecute(result);
-                    fullVideoUrl = result;
                     // mUrl is overwritten with the resolved full URL before the bctid is extracted
                     // from it. onPostExecute runs on the UI thread.
-                    mUrl = fullVideoUrl;
+                    mUrl = result;
                     getFlvUrl(retrieveBrightCoveURLId(mUrl));
                 }
             }.execute(new URL[]{url});
@@ -503,8 +500,7 @@ public class FullscreenVideoActivity extends Activity implements
                         if (position == 0) {
                             videoView.start();
                             videoView.seekTo(position);
-                            tvEndTime.setText(formatTime(videoView.getDuration())
-                                    + "");
+                            tvEndTime.setText(formatTime(videoView.getDuration()));
                             setCastButtonVisible();
                             mHandler.postDelayed(mRunnable, DELAY_IN_HIDE);
                         } else {
@@ -545,7 +541,7 @@ public class FullscreenVideoActivity extends Activity implements
         ws.setJavaScriptEnabled(true);
         ws.setAllowFileAccess(true);
 
-        if (Build.VERSION.SDK_INT >= 5) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 
             try {
                 // This lookup is only a probe. If setLightTouchEnabled is absent,
@@ -555,30 +551,30 @@ public class FullscreenVideoActivity extends Activity implements
                         new Class[]{Boolean.TYPE});
                 Log.d("Enabling HTML5-Features", "Enabling HTML5-Features");
 
-                Method m1 = WebSettings.class.getMethod("setDomStorageEnabled",
+                Method setDomStorageEnabled = WebSettings.class.getMethod("setDomStorageEnabled",
                         new Class[]{Boolean.TYPE});
-                m1.invoke(ws, Boolean.TRUE);
+                setDomStorageEnabled.invoke(ws, Boolean.TRUE);
 
-                Method m2 = WebSettings.class.getMethod("setDatabaseEnabled",
+                Method setDatabaseEnabled = WebSettings.class.getMethod("setDatabaseEnabled",
                         new Class[]{Boolean.TYPE});
-                m2.invoke(ws, Boolean.TRUE);
+                setDatabaseEnabled.invoke(ws, Boolean.TRUE);
 
-                Method m3 = WebSettings.class.getMethod("setDatabasePath",
+                Method setDatabasePath = WebSettings.class.getMethod("setDatabasePath",
                         new Class[]{String.class});
-                m3.invoke(ws, "/data/data/" + getPackageName() + "/databases/");
+                setDatabasePath.invoke(ws, "/data/data/" + getPackageName() + "/databases/");
 
-                Method m4 = WebSettings.class.getMethod("setAppCacheMaxSize",
+                Method setAppCacheMaxSize = WebSettings.class.getMethod("setAppCacheMaxSize",
                         new Class[]{Long.TYPE});
                 // The cache size in bytes is 8 × 1024 × 1024.
-                m4.invoke(ws, 8388608L);
+                setAppCacheMaxSize.invoke(ws, 8388608L);
 
-                Method m5 = WebSettings.class.getMethod("setAppCachePath",
+                Method setAppCachePath = WebSettings.class.getMethod("setAppCachePath",
                         new Class[]{String.class});
-                m5.invoke(ws, "/data/data/" + getPackageName() + "/cache/");
+                setAppCachePath.invoke(ws, "/data/data/" + getPackageName() + "/cache/");
 
-                Method m6 = WebSettings.class.getMethod("setAppCacheEnabled",
+                Method setAppCacheEnabled = WebSettings.class.getMethod("setAppCacheEnabled",
                         new Class[]{Boolean.TYPE});
-                m6.invoke(ws, Boolean.TRUE);
+                setAppCacheEnabled.invoke(ws, Boolean.TRUE);
 
                 Log.d("Enabled HTML5-Features", "Enabled HTML5-Features");
             } catch (NoSuchMethodException e) {
@@ -617,7 +613,7 @@ public class FullscreenVideoActivity extends Activity implements
                         getWindow().setAttributes(attrs);
 
                         // The system UI visibility flags are applied only on API 14 and above.
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             getWindow().getDecorView().setSystemUiVisibility(
                                     View.SYSTEM_UI_FLAG_LOW_PROFILE);
                         }
@@ -628,7 +624,7 @@ public class FullscreenVideoActivity extends Activity implements
                         attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                         getWindow().setAttributes(attrs);
 
-                        if (Build.VERSION.SDK_INT >= 14) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             getWindow().getDecorView().setSystemUiVisibility(
                                     View.SYSTEM_UI_FLAG_VISIBLE);
                         }
@@ -1097,10 +1093,10 @@ public class FullscreenVideoActivity extends Activity implements
                                         // For HLS the start-time label is not set from the local
                                         // position.
                                         if (!videoPath.contains("m3u8")) {
-                                            tvStartTime.setText(formatTime(videoView.getCurrentPosition()) + "");
+                                            tvStartTime.setText(formatTime(videoView.getCurrentPosition()));
                                         }
                                         // The cast player is sought to the seek bar's progress.
-                                        // showOverlayControls(true) at 1021 has just set that
+                                        // showOverlayControls(true) above has just set that
                                         // progress to the local VideoView position, so casting
                                         // resumes where local playback was. That call has to stay
                                         // ahead of playMedia, or the TV starts from a stale or
@@ -1274,7 +1270,7 @@ public class FullscreenVideoActivity extends Activity implements
         if (isVisible) {
             mediaController.setVisibility(View.GONE);
             // sbVolumeBar is rebound to the media-cast volume bar here and to the YouTube volume
-            // bar at 1310. volumeListener reads the field rather than its argument, so the field
+            // bar in showVolumeOverlayControls. volumeListener reads it, not its argument, so it
             // must point at the bar the listener is attached to. The else branch acts on whichever
             // bar the last true call chose.
             sbVolumeBar = (SeekBar) findViewById(R.id.video_fullscreen_activity_sb_volume);
@@ -1320,7 +1316,7 @@ public class FullscreenVideoActivity extends Activity implements
                         public void onProgressChanged(SeekBar seekBar, int value,
                                                       boolean fromUser) {
                             tvStartTime.setText(formatTime(sbCastSeekBar
-                                    .getProgress()) + "");
+                                    .getProgress()));
 
                             Log.d(">>>>>>>>>>",
                                     "ST: " + tvStartTime.getText() + "---ET: "
@@ -1328,7 +1324,7 @@ public class FullscreenVideoActivity extends Activity implements
                             // The end check compares the formatted labels, not the raw
                             // milliseconds. It fires as soon as the position falls in the same
                             // whole second as the duration. Both labels must come from formatTime;
-                            // the initial "00:00" at 339 has no spaces, so it never equals a
+                            // the initial "00:00" label has no spaces, so it never equals a
                             // formatted duration.
                             if (tvStartTime
                                     .getText()
@@ -1372,8 +1368,8 @@ public class FullscreenVideoActivity extends Activity implements
 
     /**
      * Polled once a second by mVideoHandler. Setting the progress here fires the seek bar's
-     * onProgressChanged with fromUser false, so the start-time label and the end-of-video check at
-     * 1236 run on every poll, not only when the user drags.
+     * onProgressChanged with fromUser false, so the start-time label and the end-of-video check in
+     * showOverlayControls run on every poll, not only when the user drags.
      */
     private void setOverlayProgress() {
         if (mConnectMediaControl != null) {
@@ -1477,8 +1473,7 @@ public class FullscreenVideoActivity extends Activity implements
         } finally {
             is.close();
         }
-        String text = writer.toString();
-        return text;
+        return writer.toString();
     }
 
     /**
@@ -1568,7 +1563,7 @@ public class FullscreenVideoActivity extends Activity implements
                     case SHOW_PROGRESS: {
                         setOverlayProgress();
                         // The handler re-posts itself every 1000 ms. The loop ends only through
-                        // removeMessages(SHOW_PROGRESS), at 274 and 1092.
+                        // removeMessages(SHOW_PROGRESS), in onStop and stopMediaVideo.
                         mVideoHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, 1000);
                         break;
                     }

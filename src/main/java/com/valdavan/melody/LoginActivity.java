@@ -39,6 +39,7 @@ import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.valdavan.melody.core.MelodyController;
 import com.valdavan.melody.model.FriendsList;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.SharedPreferencesUtils;
 
@@ -76,7 +77,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Runs before setContentView; it only needs the Application tracker and touches no view.
-        intializeAnalyticsTracker("Login Screen");
+        initializeAnalyticsTracker("Login Screen");
         setContentView(R.layout.activity_login);
         // Must precede the sign-in setup and onResume, which use the views and btFbLogin that it
         // looks up.
@@ -280,7 +281,6 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 SharedPreferencesUtils.setAccessToken(this, ((MelodyController) object).mUserDetails.AccessToken);
                 SharedPreferencesUtils.setUserId(this, ((MelodyController) object).mUserDetails.UserID);
                 SharedPreferencesUtils.setDOB(this, ((MelodyController) object).mUserDetails.DateOfBirth);
-                String.format("%d", ((MelodyController) object).mUserDetails.Gender);
                 SharedPreferencesUtils.setGender(this, String.format("%d", ((MelodyController) object).mUserDetails.Gender));
                 SharedPreferencesUtils.setUserId(this, ((MelodyController) object).mUserDetails.UserID);
                 SharedPreferencesUtils.setUserName(this, ((MelodyController) object).mUserDetails.FirstName + " " + ((MelodyController) object).mUserDetails.LastName);
@@ -288,9 +288,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 if (mVideoId != -1) {
                     startVideoActivity();
                 } else {
-                    if (mScreenCode == 100/*denotes coming from channel screen*/) {
+                    if (mScreenCode == AppConstants.SCREEN_CODE_CHANNEL) {
                         startChannelActivity();
-                    }else if (mScreenCode == 200/*denotes coming from feedback dialog*/) {
+                    }else if (mScreenCode == AppConstants.SCREEN_CODE_FEEDBACK) {
                         startFeedBackActivity();
                     } else {
                         onBackPressed();
@@ -435,7 +435,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
      * Sends a screen view to the app tracker and an AppsFlyer event named after the screen, with
      * Event=Open.
      */
-    public void intializeAnalyticsTracker(String screenName) {
+    public void initializeAnalyticsTracker(String screenName) {
         Tracker mTracker = ((MyApplication) getApplication()).getTracker(MyApplication.TrackerName.APP_TRACKER);
         mTracker.setScreenName(screenName);
         mTracker.send(new HitBuilders.AppViewBuilder().build());

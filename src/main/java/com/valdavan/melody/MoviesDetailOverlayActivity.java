@@ -187,9 +187,6 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 
 	@Override
 	public void onClick(View v) {
-		adView.getWidth(); // get the width in pixels 
-		adView.getHeight(); // get the height in pixels
-		adView.getVisibility();
 		loadAds(adView);
 		// Every click reloads the ad before handling the button.
 		switch (v.getId()) {
@@ -271,7 +268,7 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 		// An error code of 0 marks success. On any other code the flag stays unchanged, and the
 		// button is still redrawn from it.
 		int error = ((MelodyController) melodyController).Error;
-		if(error == 0) 
+		if(error == MelodyController.ERRORCODE_NOERROR) 
 			mVideo.videoDetail.IsExistsInWatchList = true;
 		
 		updateAddToWatchlistButton();
@@ -283,7 +280,7 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 	 */
 	public void removeFromWatchlistSuccess(Object melodyController){
 		int error = ((MelodyController) melodyController).Error;
-		if(error == 0) 
+		if(error == MelodyController.ERRORCODE_NOERROR) 
 			mVideo.videoDetail.IsExistsInWatchList = false;
 		
 		updateAddToWatchlistButton();
@@ -312,9 +309,9 @@ public class MoviesDetailOverlayActivity extends BaseActivity  implements View.O
 		// gender a plain request is sent.
 		if (!SharedPreferencesUtils.getGender(this).equals("")) {
 				int googleGender = Integer.parseInt(SharedPreferencesUtils.getGender(this));
-				String date_n = SharedPreferencesUtils.getDOB(this);
+				String dob = SharedPreferencesUtils.getDOB(this);
 				// Date of birth is stored as day/month/year
-				String[] components = date_n.split("/");
+				String[] components = dob.split("/");
 				Date bday = new Date();
 				GregorianCalendar cal = new GregorianCalendar();
 				// A birth date with fewer than three parts leaves the birthday as the current

@@ -8,7 +8,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdView;
@@ -29,7 +28,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	private Typeface tfSemiBold;
 	private String mUserName, mAccessToken, mAppVersion;
 	private ImageView ivMenu, ivSearch, ivLive;
-	private com.valdavan.melody.custom.CenterLockVerticalScrollview elvCategoryList;
+	private CenterLockVerticalScrollview elvCategoryList;
 	private DrawerLayout mDrawerLayout;
 	private AdView adView;
 
@@ -164,8 +163,6 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			ivSearch.setVisibility(View.GONE);
 		} else{
 			ivLive.setVisibility(View.GONE);
-			RelativeLayout.LayoutParams leftmargins = (RelativeLayout.LayoutParams) ivSearch
-					.getLayoutParams();
 		}
 	}
 
@@ -233,8 +230,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
      * The only one started for result here is the login screen, with request code 0.
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent intent) {
-            super.onActivityResult(arg0, arg1, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+            super.onActivityResult(requestCode, resultCode, intent);
             finish();
     }
     

@@ -42,7 +42,7 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
     if (this.isTablet)
     {
       this.recyclerView = ((RecyclerView) view.findViewById(R.id.recycler_view));
-      this.recyclerView.setVisibility(0);
+      this.recyclerView.setVisibility(View.VISIBLE);
       this.videoAdapter = new MusicAdapter(getActivity(), this);
       GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
       // The adapter's view type doubles as the item's span size
@@ -174,18 +174,18 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
   {
     // The empty message is shown first and hidden only for a non-empty list. A null or empty
     // result keeps the message; on phones it also hides the previous rows and drops their taps.
-    this.tvNoVideos.setVisibility(0);
+    this.tvNoVideos.setVisibility(View.VISIBLE);
     if (!this.isTablet)
     {
-      this.lvMoviesListing.setVisibility(4);
+      this.lvMoviesListing.setVisibility(View.INVISIBLE);
       this.lvMoviesListing.setOnItemClickListener(null);
     }
     // The controller must be a MelodyController, or the cast throws.
     this.mVideoList = ((MelodyController) controller).mVideoList;
     if ((this.mVideoList != null) && (this.mVideoList.videoDetail != null) && (this.mVideoList.videoDetail.size() > 0))
     {
-      // 4 is INVISIBLE, so the message keeps its space in the layout.
-      this.tvNoVideos.setVisibility(4);
+      // INVISIBLE, not GONE, so the message keeps its space in the layout.
+      this.tvNoVideos.setVisibility(View.INVISIBLE);
       if (this.isTablet)
       {
         // addAds works on a copy, so whatever it changes never reaches mVideoList.videoDetail. The
@@ -196,7 +196,7 @@ public class AllSeriesFragment extends SeriesBaseFragment implements AdapterView
       }
       else
       {
-        this.lvMoviesListing.setVisibility(0);
+        this.lvMoviesListing.setVisibility(View.VISIBLE);
         this.lvMoviesListing.setAdapter(new MusicGridAdapter(this.mActivity, this.mVideoList.videoDetail));
         this.lvMoviesListing.setOnItemClickListener(this);
       }

@@ -36,8 +36,6 @@ public abstract class MusicBaseFragment extends Fragment {
 			@Override
 			public void onAdLoaded() {
 				super.onAdLoaded();
-				int nAdCount = 0;
-				nAdCount++;
 			}
 			
 			@Override

@@ -129,7 +129,6 @@ public class SeriesGenresListFragment extends SeriesBaseFragment implements Adap
             recyclerView.setAdapter(videoAdapter);
 
             tvNoVideos = (TextView) view.findViewById(R.id.fragment_music_featured_list_tv_no_videos);
-            tvNoVideos = (TextView) view.findViewById(R.id.fragment_music_featured_list_tv_no_videos);
         }else{
             lvMoviesListing = (ListView) view.findViewById(R.id.fragment_series_genre_list);
             tvNoVideos = (TextView) view.findViewById(R.id.fragment_series_genre_tv_no_videos);

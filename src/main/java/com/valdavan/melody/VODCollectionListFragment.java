@@ -105,15 +105,15 @@ public class VODCollectionListFragment extends CollectionBaseFragment implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Each selection reloads the activity's ad.
 		mActivity.loadAds(mActivity.adView);
-		VODCollectionDetailListFragment featuredMoviesCollectionDetailListFragment = new VODCollectionDetailListFragment();
+		VODCollectionDetailListFragment collectionDetailListFragment = new VODCollectionDetailListFragment();
 		Bundle bundle = new Bundle();
 		// These keys must match the ones VODCollectionDetailListFragment reads from its arguments.
 		bundle.putInt("CollectionId", mCollectionList.collectionList.get(position).CollectoinId);
 		bundle.putString("CollectionNameEng", mCollectionList.collectionList.get(position).EnglishName);
 		bundle.putString("CollectionNameArb", mCollectionList.collectionList.get(position).ArabicName);
-		featuredMoviesCollectionDetailListFragment.setArguments(bundle);
+		collectionDetailListFragment.setArguments(bundle);
 		// Animated and added to the stack, so Back returns to this list.
-		mActivity.pushFragments(featuredMoviesCollectionDetailListFragment, true, true);
+		mActivity.pushFragments(collectionDetailListFragment, true, true);
 	}
 
 }

@@ -195,7 +195,7 @@ public class SeriesFeaturedEpisodesFragment extends SeriesBaseFragment implement
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
         mActivity.loadAds(mActivity.adView);
 

@@ -193,7 +193,7 @@ public class SeriesGenresListFragment extends SeriesBaseFragment implements Adap
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         mActivity.loadAds(mActivity.adView);
 
         SeriesEpisodesFragment seriesEpisodesFragment = new SeriesEpisodesFragment();

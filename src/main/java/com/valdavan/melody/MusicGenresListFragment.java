@@ -34,7 +34,6 @@ public class MusicGenresListFragment extends MusicBaseFragment implements Adapte
 	
 	private VideoList mVideoList;
     private GenresMusicAdapter musicAdapter;
-	private int nPosition;
 	private int nLayoutId;
 	private VideoDetail videoDetail;
 
@@ -118,10 +117,9 @@ public class MusicGenresListFragment extends MusicBaseFragment implements Adapte
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		nPosition = position;
         // The position indexes mVideoList.videoDetail, which is the same list the MusicGridAdapter
         // was built from.
-        videoDetail = mVideoList.videoDetail.get(nPosition);
+        videoDetail = mVideoList.videoDetail.get(position);
 		// The parent's id decides the branch taken in onInterstitialDismiss.
 		nLayoutId = parent.getId();
 		if (!showInterstitial())

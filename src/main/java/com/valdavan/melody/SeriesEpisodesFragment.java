@@ -37,13 +37,13 @@ import java.util.Locale;
  */
 public class SeriesEpisodesFragment extends SeriesBaseFragment implements AdapterView.OnItemClickListener,
 		AdapterView.OnItemSelectedListener {
-	private TextView tvCollectionName, tvNoVideos;
+	private TextView tvSeriesName, tvNoVideos;
 	private View mRootView;
 	private ImageView ivSeriesImage;
 	private String imageUrl;
-	private GridView gvCollectionListing;
+	private GridView gvEpisodesListing;
 	private ProgressBar pbProgress;
-	private String mCollectionNameEng, mCollectionNameArb;
+	private String mSeriesNameEng, mSeriesNameArb;
 	private MelodyController melodyController;
 	private Typeface tfSemibold;
 	private ImageLoader imageLoader;
@@ -75,8 +75,8 @@ public class SeriesEpisodesFragment extends SeriesBaseFragment implements Adapte
 		} else {
 			mRootView = inflater.inflate(R.layout.fragment_series_detail, null);
 		}
-		mCollectionNameEng = this.getArguments().getString("SeriesNameEng");
-		mCollectionNameArb = this.getArguments().getString("SeriesNameArb");
+		mSeriesNameEng = this.getArguments().getString("SeriesNameEng");
+		mSeriesNameArb = this.getArguments().getString("SeriesNameArb");
 		prepareViews(mRootView);
 		retrieveSeriesSeasons(this.getArguments().getInt("SeriesId"));
 
@@ -196,14 +196,14 @@ public class SeriesEpisodesFragment extends SeriesBaseFragment implements Adapte
 		// The "no videos" text stays visible unless the list holds at least one episode. The grid
 		// is hidden and its taps dropped until then, so no earlier season's episode is left to tap.
 		tvNoVideos.setVisibility(View.VISIBLE);
-		gvCollectionListing.setVisibility(View.INVISIBLE);
-		gvCollectionListing.setOnItemClickListener(null);
+		gvEpisodesListing.setVisibility(View.INVISIBLE);
+		gvEpisodesListing.setOnItemClickListener(null);
 		mVideoList = ((MelodyController) object).mVideoList;
 		if (mVideoList != null) {
 			if (mVideoList.videoDetail != null) {
 				if (mVideoList.videoDetail.size() >= 1) {
 					tvNoVideos.setVisibility(View.INVISIBLE);
-					gvCollectionListing.setVisibility(View.VISIBLE);
+					gvEpisodesListing.setVisibility(View.VISIBLE);
 
 					// For tablet don't load the image because designed layout doesn't contain image element
 					if (!getResources().getBoolean(R.bool.is_Tablet)) {
@@ -234,8 +234,8 @@ public class SeriesEpisodesFragment extends SeriesBaseFragment implements Adapte
 					}
 					// Grid positions index mVideoList.videoDetail, which onItemClick reads back by
 					// position.
-					gvCollectionListing.setAdapter(new SeriesEpisodesAdapter(mActivity, mVideoList.videoDetail));
-					gvCollectionListing.setOnItemClickListener(this);
+					gvEpisodesListing.setAdapter(new SeriesEpisodesAdapter(mActivity, mVideoList.videoDetail));
+					gvEpisodesListing.setOnItemClickListener(this);
 				}
 			}
 		}
@@ -249,15 +249,15 @@ public class SeriesEpisodesFragment extends SeriesBaseFragment implements Adapte
 	private void prepareViews(View view) {
 		// For tablet the screen design is different xml layout is different
 		if (getResources().getBoolean(R.bool.is_Tablet)) {
-			tvCollectionName = (TextView) view.findViewById(R.id.item_featured_movies_collection_tv_title);
-			gvCollectionListing = (GridView) view.findViewById(R.id.item_featured_movies_collection_gv_grid);
+			tvSeriesName = (TextView) view.findViewById(R.id.item_featured_movies_collection_tv_title);
+			gvEpisodesListing = (GridView) view.findViewById(R.id.item_featured_movies_collection_gv_grid);
 			tvNoVideos = (TextView) view.findViewById(R.id.item_featured_movies_collection_tv_no_videos);
 		} else {
 			ivSeriesImage = (ImageView) view.findViewById(R.id.fragment_series_detail_ivSeriesImage);
 			imageLoader = ImageDownloader.getImageDownloader(mActivity).getLoader();
 			options = AppUtility.getImageLoaderOptions();
-			tvCollectionName = (TextView) view.findViewById(R.id.fragment_series_detail_tv_series_name);
-			gvCollectionListing = (GridView) view.findViewById(R.id.fragment_series_detail_gv_series_detail);
+			tvSeriesName = (TextView) view.findViewById(R.id.fragment_series_detail_tv_series_name);
+			gvEpisodesListing = (GridView) view.findViewById(R.id.fragment_series_detail_gv_series_detail);
 			tvNoVideos = (TextView) view.findViewById(R.id.fragment_series_detail_tv_no_videos);
 			pbProgress = (ProgressBar) view.findViewById(R.id.fragment_series_detail_pb_progress);
 		}
@@ -266,12 +266,12 @@ public class SeriesEpisodesFragment extends SeriesBaseFragment implements Adapte
 		spSeasonSpinner = (Spinner) view.findViewById(R.id.fragment_series_detail_sp_season);
 
 		tfSemibold = AppUtility.getTypeFace(mActivity, "ProximaNova-Semibold.otf");
-		tvCollectionName.setVisibility(View.VISIBLE);
-		tvCollectionName.setTypeface(tfSemibold);
-		mCollectionNameEng = this.getArguments().getString("SeriesNameEng");
-		mCollectionNameArb = this.getArguments().getString("SeriesNameArb");
+		tvSeriesName.setVisibility(View.VISIBLE);
+		tvSeriesName.setTypeface(tfSemibold);
+		mSeriesNameEng = this.getArguments().getString("SeriesNameEng");
+		mSeriesNameArb = this.getArguments().getString("SeriesNameArb");
 		// Arabic locales show the Arabic series name, others the English one.
-		tvCollectionName.setText(AppUtility.isLocaleArabic(mActivity) ? mCollectionNameArb : mCollectionNameEng);
+		tvSeriesName.setText(AppUtility.isLocaleArabic(mActivity) ? mSeriesNameArb : mSeriesNameEng);
 	}
 
 	// Navigate to series more info screen on tablet, or to episode detail screen (with Video Id and series episode list) otherwise

@@ -144,25 +144,25 @@ public class SeriesEpisodesFragment extends SeriesBaseFragment implements Adapte
 		if (mSeasonsList.Response.size() > 1) {
 			// Sort the seasons
 			Collections.sort(mSeasonsList.Response);
-			ArrayList<String> mSeasons = new ArrayList<String>();
+			ArrayList<String> seasonLabels = new ArrayList<String>();
 
 			// Format season name based on app locale
 			if (!AppUtility.isLocaleArabic(mActivity)) {
 				for (SeasonDetail sn : mSeasonsList.Response) {
 					// English labels use a fixed "Season " prefix, while Arabic uses the suffix_sp
 					// string.
-					mSeasons.add("Season " + sn.SeasonNumber);
+					seasonLabels.add("Season " + sn.SeasonNumber);
 				}
 			} else {
 				for (SeasonDetail sn : mSeasonsList.Response) {
-					mSeasons.add(getString(R.string.suffix_sp) + sn.SeasonNumber);
+					seasonLabels.add(getString(R.string.suffix_sp) + sn.SeasonNumber);
 				}
 			}
 
 			// Initialize spinner with season array (if more than one)
-			if (mSeasons.size() > 1) {
+			if (seasonLabels.size() > 1) {
 				spSeasonSpinner.setVisibility(View.VISIBLE);
-				spSeasonSpinner.setAdapter(new ArrayAdapter<String>(mActivity, R.layout.season_item, mSeasons));
+				spSeasonSpinner.setAdapter(new ArrayAdapter<String>(mActivity, R.layout.season_item, seasonLabels));
 			}
 		}
 

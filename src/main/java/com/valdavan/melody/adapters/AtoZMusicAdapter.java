@@ -88,24 +88,24 @@ public class AtoZMusicAdapter extends BaseExpandableListAdapter {
 	}
 
 	private void groupAllMoviesAccToHeaders() {
-		Character fisrtletter = Character.valueOf(numeralHashCharacter);
+		Character firstLetter = Character.valueOf(numeralHashCharacter);
 
 		for (VideoDetail vd : mVideoList) {
 			// Reset for every video, so a null or empty title falls into the "#" group.
-			fisrtletter = numeralHashCharacter;
+			firstLetter = numeralHashCharacter;
 			if (isLocaleArabic) {
 				// Under an Arabic locale only the Arabic title is used; otherwise only the English
 				// one.
 				if (vd.ArabicTitle != null && vd.ArabicTitle.length() > 0)
-					fisrtletter = vd.ArabicTitle.toUpperCase(Locale.getDefault())
+					firstLetter = vd.ArabicTitle.toUpperCase(Locale.getDefault())
 							.charAt(0);
 			} else {
 				if (vd.EnglishTitle != null && vd.EnglishTitle.length() > 0)
-					fisrtletter = vd.EnglishTitle.toUpperCase().charAt(0);
+					firstLetter = vd.EnglishTitle.toUpperCase().charAt(0);
 			}
 
 			// A title starting with a digit or symbol, such as "3 Doors", goes into the "#" group.
-			if (!Character.isLetter(fisrtletter)) {
+			if (!Character.isLetter(firstLetter)) {
 				if (groupedMovies.containsKey(numeralHashString)) {
 					groupedMovies.get(numeralHashString).add(vd);
 				} else {
@@ -116,15 +116,15 @@ public class AtoZMusicAdapter extends BaseExpandableListAdapter {
 			} else {
 				// Titles are upper-cased first, so "abba" and "ABBA" share the key "A".
 				if (groupedMovies
-						.containsKey(AppUtility.stringAsBlank() + fisrtletter)) {
-					groupedMovies.get(AppUtility.stringAsBlank() + fisrtletter)
+						.containsKey(AppUtility.stringAsBlank() + firstLetter)) {
+					groupedMovies.get(AppUtility.stringAsBlank() + firstLetter)
 							.add(vd);
 
 				} else {
 					groupedMovies.put(AppUtility.stringAsBlank()
-							+ fisrtletter, new ArrayList<VideoDetail>());
+							+ firstLetter, new ArrayList<VideoDetail>());
 					groupedMovies.get(AppUtility.stringAsBlank()
-							+ fisrtletter).add(vd);
+							+ firstLetter).add(vd);
 				}
 			}
 		}

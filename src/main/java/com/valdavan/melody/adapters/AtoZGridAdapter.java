@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.valdavan.melody.MusicListingActivity;
 import com.valdavan.melody.R;
 import com.valdavan.melody.model.VideoDetail;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -198,7 +199,7 @@ public class AtoZGridAdapter extends BaseAdapter {
             // VideoType 2 shows a blank duration. A null or empty Duration shows a hyphen. Any
             // other value is shown with a minutes suffix, e.g. "95" becomes "95 " followed by
             // suffix_min. For Arabic the value is passed through the formatter instead.
-            if (mVideoList.get(position).VideoType != 2) {
+            if (mVideoList.get(position).VideoType != AppConstants.VIDEOTYPE_MUSIC) {
                 if (mVideoList.get(position).Duration != null) {
                     if (mVideoList.get(position).Duration.length() > 0) {
 

@@ -49,14 +49,14 @@ public class AtoZGridAdapter extends BaseAdapter {
      * 
      * @param mActivityparent
      *            : parent activity's context
-     * @param mProductList
+     * @param videoList
      *            : List of videos to be shown
      */
-    public AtoZGridAdapter(Activity mActivityparent, List<VideoDetail> mProductList)
+    public AtoZGridAdapter(Activity mActivityparent, List<VideoDetail> videoList)
     {
         mActivity = mActivityparent;
         mInflater = mActivity.getLayoutInflater();
-        mVideoList = mProductList;
+        mVideoList = videoList;
         isLocaleArabic = AppUtility.isLocaleArabic(mActivity);
         imageLoader = ImageDownloader.getImageDownloader(mActivity).getLoader();
         options = AppUtility.getImageLoaderOptions();

@@ -25,7 +25,6 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -308,9 +307,7 @@ public class WatchListGridAdapter extends BaseAdapter {
 					if (mVideoList.get(position).SeriesID>0) {
 						if (mActivity.getResources().getBoolean(R.bool.is_Tablet)) {
 							Intent intentToSeriesDetail = new Intent(mActivity,SeriesMoreInfoActivity.class);
-							// The cast throws ClassCastException when tapped unless VideoDetail
-							// implements Serializable.
-							intentToSeriesDetail.putExtra("SeriesDetail", (Serializable) mVideoList.get(position));
+							intentToSeriesDetail.putExtra("SeriesDetail", mVideoList.get(position));
 							mActivity.startActivity(intentToSeriesDetail);
 						}else{
 							Intent intentToDetail = new Intent(

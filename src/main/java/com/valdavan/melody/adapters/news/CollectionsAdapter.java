@@ -111,8 +111,8 @@ public class CollectionsAdapter extends RecyclerView.Adapter<CollectionsAdapter.
 	@Override
 	public int getItemViewType(int position)
 	{
-		Collection videoDetail = collections.get(position);
-		return videoDetail.isAds ? ADS_ITEM_TYPE : VIDEO_ITEM_TYPE;
+		Collection collection = collections.get(position);
+		return collection.isAds ? ADS_ITEM_TYPE : VIDEO_ITEM_TYPE;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.valdavan.melody.MusicListingActivity;
 import com.valdavan.melody.R;
 import com.valdavan.melody.VODCollectionActivity;
 import com.valdavan.melody.model.VideoDetail;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -100,7 +101,7 @@ public class MoviesByCollectionsDetailGridAdapter extends BaseAdapter {
 			{
 				// Type 2 shows the artist name in the locale's language, or blank when that name
 				// is null.
-				if (mVideoList.get(position).VideoType == 2) {
+				if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 					holder.tvSingerName.setVisibility(View.VISIBLE);
 					holder.tvSingerName.setText(isArabic ? (mVideoList.get(position).ArtistArabicName!= null?mVideoList.get(position).ArtistArabicName:AppUtility.stringAsBlank()) : (mVideoList.get(position).ArtistEnglishName!= null?mVideoList.get(position).ArtistEnglishName:AppUtility.stringAsBlank()));
 				}
@@ -124,7 +125,7 @@ public class MoviesByCollectionsDetailGridAdapter extends BaseAdapter {
 			// The singer line is only updated when the top fragment of the current tab's stack is
 			// MusicGenresListFragment.
 			if((musicListingActivity.mFragmentStacks.get(musicListingActivity.mCurrentTab).lastElement() instanceof MusicGenresListFragment)){
-				if (mVideoList.get(position).VideoType == 2) {
+				if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 					holder.tvSingerName.setVisibility(View.VISIBLE);
 					holder.tvSingerName.setText(isArabic ? (mVideoList.get(position).ArtistArabicName!= null?mVideoList.get(position).ArtistArabicName:AppUtility.stringAsBlank()) : (mVideoList.get(position).ArtistEnglishName!= null?mVideoList.get(position).ArtistEnglishName:AppUtility.stringAsBlank()));
 				}

@@ -15,6 +15,7 @@ import com.valdavan.melody.MusicListingActivity;
 import com.valdavan.melody.R;
 import com.valdavan.melody.VODCollectionActivity;
 import com.valdavan.melody.model.VideoDetail;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -155,7 +156,7 @@ public class MoviesByCollectionsGridAdapter extends BaseAdapter
 			// VideoType 2 shows the artist, and any other value, -1 too, blanks it.
 			if(mVideoList.get(position).VideoType!=-1)
 	        {
-				if(mVideoList.get(position).VideoType==2)
+				if(mVideoList.get(position).VideoType==AppConstants.VIDEOTYPE_MUSIC)
 		        {
 					holder.tvSingerName.setVisibility(View.VISIBLE);
 					holder.tvSingerName.setText(isArabic ? mVideoList.get(position).ArtistArabicName : mVideoList.get(position).ArtistEnglishName);
@@ -170,7 +171,7 @@ public class MoviesByCollectionsGridAdapter extends BaseAdapter
 	    }
     	else if(mActivity instanceof MusicListingActivity)
     	{
-    		if(mVideoList.get(position).VideoType==2)
+    		if(mVideoList.get(position).VideoType==AppConstants.VIDEOTYPE_MUSIC)
 	        {
     			// Only the size is checked, so CastAndCrew must be non-null here. If no entry has
     			// role 4, the line is made visible and left blank.

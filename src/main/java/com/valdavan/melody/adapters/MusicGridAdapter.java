@@ -21,6 +21,7 @@ import com.valdavan.melody.SeriesActivity;
 import com.valdavan.melody.SeriesGenresListFragment;
 import com.valdavan.melody.VODFeaturedActivity;
 import com.valdavan.melody.model.VideoDetail;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -253,7 +254,7 @@ public class MusicGridAdapter extends BaseAdapter
 	        	// + EpisodeNumber. Otherwise the season is inserted too: "Show", Season 2,
 	        	// EpisodeNumber 5 gives "Show - " + suffix_sp + "2 - " + suffix_ep + "5". The
 	        	// Arabic text uses SeriesNameArb.
-	        	if(mVideoList.get(position).VideoType==3)
+	        	if(mVideoList.get(position).VideoType==AppConstants.VIDEOTYPE_EPISODES)
 	        	{
         			holder.tvTitle.setSingleLine(true);
         			holder.tvTitle.setText(mVideoList.get(position).NumberofSeasons==1 ?
@@ -264,7 +265,7 @@ public class MusicGridAdapter extends BaseAdapter
         				mVideoList.get(position).SeriesName + hyphen +mActivity.getString(R.string.suffix_sp) +mVideoList.get(position).Season +hyphen+mActivity.getString(R.string.suffix_ep)+ mVideoList.get(position).EpisodeNumber
 	        			);
 	        	}
-	        	else if(mVideoList.get(position).VideoType==2)
+	        	else if(mVideoList.get(position).VideoType==AppConstants.VIDEOTYPE_MUSIC)
 	        	{
 	        		// VideoType 2 uses two lines: the bold title, then the artist.
 	        		holder.tvTitle.setSingleLine(false);

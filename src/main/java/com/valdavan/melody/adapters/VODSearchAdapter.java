@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.valdavan.melody.R;
 import com.valdavan.melody.model.VideoList;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -110,12 +111,12 @@ public class VODSearchAdapter extends BaseAdapter {
 
 			// Checks run in order: VideoType 1, then VideoType 2, then IsSeries only for other
 			// types. A series of type 1 therefore shows its duration, not an episode count.
-			if (mVideoList.videoDetail.get(position).VideoType == 1) {
+			if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MOVIE) {
 
 				viewHolder.tvDuration.setText(AppUtility.getFormattedDuration(mActivity, mVideoList.videoDetail.get(position).Duration));
 				viewHolder.tvDescription.setText(AppUtility.stringAsBlank() + mVideoList.videoDetail.get(position).MovieDescription);
 
-			} else if (mVideoList.videoDetail.get(position).VideoType == 2) {
+			} else if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 
 				viewHolder.tvDuration
 						.setText(new StringBuilder().append(AppUtility.stringAsBlank())
@@ -140,7 +141,7 @@ public class VODSearchAdapter extends BaseAdapter {
 
 			// The singer line is shown only for VideoType 2 and hidden otherwise. Setting it both
 			// ways keeps recycled rows correct.
-			if (mVideoList.videoDetail.get(position).VideoType == 2) {
+			if (mVideoList.videoDetail.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 
 				viewHolder.tvSingerName.setVisibility(View.VISIBLE);
 				viewHolder.tvSingerName.setText(isLocaleArabic ? mVideoList.videoDetail.get(position).ArtistArabicName : mVideoList.videoDetail.get(position).ArtistEnglishName);

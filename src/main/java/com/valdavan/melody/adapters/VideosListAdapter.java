@@ -19,6 +19,7 @@ import com.valdavan.melody.SeriesActivity;
 import com.valdavan.melody.VODFeaturedActivity;
 import com.valdavan.melody.custom.StickyGridHeadersBaseAdapter;
 import com.valdavan.melody.model.VideoDetail;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -126,7 +127,7 @@ public class VideosListAdapter extends BaseAdapter implements StickyGridHeadersB
 				// VideoType 2 shows the title and, when present, the artist after a slash.
 				// VideoType 3 shows series and episode details. Any other type shows the title
 				// only.
-				if (mVideoList.get(position).VideoType == 2) {
+				if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 					holderView.tvSeriesName.setText(AppUtility.stringAsBlank());
 					holderView.tvEpisodeDetail.setText(AppUtility.stringAsBlank());
 					holderView.tvSeriesName.setVisibility(View.GONE);
@@ -147,7 +148,7 @@ public class VideosListAdapter extends BaseAdapter implements StickyGridHeadersB
 						holderView.tvSingerName.setText(isArabic ? mVideoList.get(position).ArtistArabicName : mVideoList.get(position).ArtistEnglishName);
 					}
 				}
-				else if (mVideoList.get(position).VideoType == 3) {
+				else if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 					holderView.tvTitle.setText(AppUtility.stringAsBlank());
 					holderView.tvSingerName.setText(AppUtility.stringAsBlank());
 					holderView.tvTitle.setVisibility(View.GONE);
@@ -251,7 +252,7 @@ public class VideosListAdapter extends BaseAdapter implements StickyGridHeadersB
 				holderView.tvTitle.setVisibility(View.VISIBLE);
 			}
 			holderView.tvSingerName.setVisibility(View.GONE);
-			if (mActivity instanceof VODFeaturedActivity && mVideoList.get(position).VideoType == 2) {
+			if (mActivity instanceof VODFeaturedActivity && mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 				holderView.tvTitle.setVisibility(View.VISIBLE);
 				holderView.tvTitle.setText(isArabic ? mVideoList.get(position).getArabicTitle() : mVideoList.get(position).getEnglishTitle());
 				if ((isArabic) ? (mVideoList.get(position).ArtistArabicName == null) : (mVideoList.get(position).ArtistEnglishName == null)) {

@@ -18,6 +18,7 @@ import com.valdavan.melody.VideoDetailActivity;
 import com.valdavan.melody.WatchlistActivity;
 import com.valdavan.melody.core.MelodyController;
 import com.valdavan.melody.model.VideoDetail;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -173,7 +174,7 @@ public class WatchListGridAdapter extends BaseAdapter {
 
 			// This runs after the title block above and overrides it: series episodes hide the
 			// title and show the series name and episode number instead.
-			if (mVideoList.get(position).VideoType == 3) {
+			if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 				holder.tvTitle.setVisibility(View.GONE);
 				holder.tvSeriesName.setVisibility(View.VISIBLE);
 				holder.tvEpisodeNumber.setVisibility(View.VISIBLE);
@@ -213,7 +214,7 @@ public class WatchListGridAdapter extends BaseAdapter {
 			} else {
 				holder.tvDuration.setText(hyphen);
 			}
-			if (mVideoList.get(position).VideoType == 2) {
+			if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 				if (AppUtility.isLocaleArabic(mActivity)) {
 
 				}
@@ -221,7 +222,7 @@ public class WatchListGridAdapter extends BaseAdapter {
 
 		} else {
 
-			if (mVideoList.get(position).VideoType == 3) {
+			if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_EPISODES) {
 
 				// The series name of the locale shown; a null or blank one hides the title.
 				String seriesName = AppUtility.isLocaleArabic(mActivity) ? mVideoList.get(position).SeriesNameArb : mVideoList.get(position).SeriesName;
@@ -320,7 +321,7 @@ public class WatchListGridAdapter extends BaseAdapter {
 						}
 
 
-					}else if (mVideoList.get(position).VideoType == 1) { // movies
+					}else if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_MOVIE) { // movies
 						Intent intentToDetail = null;
 						if (mActivity.getResources().getBoolean(R.bool.is_Tablet)) {
 							intentToDetail = new Intent(
@@ -335,7 +336,7 @@ public class WatchListGridAdapter extends BaseAdapter {
 						.putExtra("VideoId", mVideoList.get(position).Id);
 						intentToDetail.putExtra("name", mActivity.getString(R.string.action_bar_title_movies));
 						mActivity.startActivity(intentToDetail);
-					} else if (mVideoList.get(position).VideoType == 2) {
+					} else if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 
 						if (mVideoList.get(position).MovieUrl == null) {
 							AppUtility

@@ -19,6 +19,7 @@ import com.valdavan.melody.MusicGenresListFragment;
 import com.valdavan.melody.MusicListingActivity;
 import com.valdavan.melody.R;
 import com.valdavan.melody.model.VideoDetail;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.valdavan.melody.utils.UIUtils;
@@ -221,7 +222,7 @@ public class GenresMusicAdapter extends RecyclerView.Adapter<GenresMusicAdapter.
 		if (musicListingActivity.mFragmentStacks.get(musicListingActivity.mCurrentTab).lastElement() instanceof MusicGenresListFragment) {
 			// Only VideoType 2 shows the artist, using the language cached at construction. Other
 			// types clear the text. Outside the genres list the singer view is left as it was.
-			if (mVideoList.get(position).VideoType == 2) {
+			if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 				holder.tvSingerName.setVisibility(View.VISIBLE);
 				holder.tvSingerName.setText(isArabic ?
 						(mVideoList.get(position).ArtistArabicName != null ? mVideoList.get(position).ArtistArabicName : AppUtility.stringAsBlank())

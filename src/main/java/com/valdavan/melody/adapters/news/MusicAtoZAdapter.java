@@ -18,6 +18,7 @@ import com.google.android.gms.ads.AdView;
 import com.valdavan.melody.MusicListingActivity;
 import com.valdavan.melody.R;
 import com.valdavan.melody.model.VideoDetail;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.valdavan.melody.utils.UIUtils;
@@ -176,7 +177,7 @@ public class MusicAtoZAdapter extends RecyclerView.Adapter<MusicAtoZAdapter.View
         // Otherwise Arabic uses the formatted value and other locales append suffix_min, so "4"
         // becomes "4 " followed by that string.
         if(!isTablet){
-            if(mVideoList.get(position).VideoType != 2){
+            if(mVideoList.get(position).VideoType != AppConstants.VIDEOTYPE_MUSIC){
 
                 if(mVideoList.get(position).Duration != null){
 

@@ -19,6 +19,7 @@ import com.valdavan.melody.R;
 import com.valdavan.melody.SeriesActivity;
 import com.valdavan.melody.VODFeaturedActivity;
 import com.valdavan.melody.model.VideoDetail;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.valdavan.melody.utils.UIUtils;
@@ -213,7 +214,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         if (mActivity instanceof VODFeaturedActivity) {
             // Only type 2 videos on the featured screen show an artist, and the title gets " / "
             // only when the artist name for the current locale is non-null.
-            if (mVideoList.get(position).VideoType == 2) {
+            if (mVideoList.get(position).VideoType == AppConstants.VIDEOTYPE_MUSIC) {
 
                 holder.tvTitle.setVisibility(View.VISIBLE);
                 holder.tvTitle.setText(isArabic ? mVideoList.get(position).getArabicTitle() : mVideoList.get(position).getEnglishTitle());

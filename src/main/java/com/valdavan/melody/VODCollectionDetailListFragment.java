@@ -14,6 +14,7 @@ import com.valdavan.melody.adapters.MoviesByCollectionsDetailGridAdapter;
 import com.valdavan.melody.adapters.MoviesByCollectionsGridAdapter;
 import com.valdavan.melody.core.MelodyController;
 import com.valdavan.melody.model.VideoList;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 
 import java.util.Locale;
@@ -128,7 +129,7 @@ public class VODCollectionDetailListFragment extends CollectionBaseFragment impl
             intentToDetail.putExtra("SeriesNameArb", mVideoList.videoDetail.get(position).ArabicTitle);
             intentToDetail.putExtra("SeriesUrl", mVideoList.videoDetail.get(position).ThumbNail);
             mActivity.startActivity(intentToDetail);
-        } else if(mVideoList.videoDetail.get(position).VideoType==1){
+        } else if(mVideoList.videoDetail.get(position).VideoType==AppConstants.VIDEOTYPE_MOVIE){
             Intent intentToDetail;
             // Both branches open VideoDetailActivity.
             if (mActivity.getResources().getBoolean(R.bool.is_Tablet)) {
@@ -139,7 +140,7 @@ public class VODCollectionDetailListFragment extends CollectionBaseFragment impl
             intentToDetail.putExtra("VideoId", mVideoList.videoDetail.get(position).Id);
             intentToDetail.putExtra("name", getString(R.string.action_bar_title_movies));
             mActivity.startActivity(intentToDetail);
-        }else if(mVideoList.videoDetail.get(position).VideoType==2){
+        }else if(mVideoList.videoDetail.get(position).VideoType==AppConstants.VIDEOTYPE_MUSIC){
             AppUtility.CheckForLoginToPlayVideo(getActivity(), mVideoList.videoDetail.get(position).Id,
             mVideoList.videoDetail.get(position).MovieUrl, mVideoList.videoDetail.get(position).ThumbNail,
             mVideoList.videoDetail.get(position).EnglishTitle);

@@ -182,7 +182,7 @@ public class MoviesByCollectionsGridAdapter extends BaseAdapter
     				for(int i=0;i<mVideoList.get(position).CastAndCrew.size();i++)
     				{
     					// role 4 is the singer
-    					if(mVideoList.get(position).CastAndCrew.get(i).ArtistRole==4)
+    					if(mVideoList.get(position).CastAndCrew.get(i).ArtistRole==AppConstants.ARTIST_SINGER)
     					{
     						holder.tvSingerName.setText(isArabic ? mVideoList.get(position).CastAndCrew.get(i).ArtistArabicName : mVideoList.get(position).CastAndCrew.get(i).ArtistEnglishName);
     						break;

@@ -17,6 +17,7 @@ import com.valdavan.melody.MusicListingActivity;
 import com.valdavan.melody.R;
 import com.valdavan.melody.SeriesActivity;
 import com.valdavan.melody.model.VideoDetail;
+import com.valdavan.melody.utils.AppConstants;
 import com.valdavan.melody.utils.AppUtility;
 import com.valdavan.melody.utils.ImageDownloader;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -115,7 +116,7 @@ public class MusicFeaturedGridAdapter extends BaseAdapter
 		        	for(int i=0;i<mVideoList.get(position).CastAndCrew.size();i++)
 					{
 						// role 4 is the singer
-						if(mVideoList.get(position).CastAndCrew.get(i).ArtistRole==4)
+						if(mVideoList.get(position).CastAndCrew.get(i).ArtistRole==AppConstants.ARTIST_SINGER)
 						{
 							holder.tvSingerName.setText(isArabic ? (mVideoList.get(position).CastAndCrew.get(i).ArtistArabicName!=null ? mVideoList.get(position).CastAndCrew.get(i).ArtistArabicName : AppUtility.stringAsBlank()) : 
 								(mVideoList.get(position).CastAndCrew.get(i).ArtistEnglishName!=null ? mVideoList.get(position).CastAndCrew.get(i).ArtistEnglishName : AppUtility.stringAsBlank()));

@@ -126,7 +126,7 @@ public class MusicGridAdapter extends BaseAdapter
 		        	for(int i=0;i<mVideoList.get(position).CastAndCrew.size();i++)
 					{
 						// role 4 is the singer
-						if(mVideoList.get(position).CastAndCrew.get(i).ArtistRole==4)
+						if(mVideoList.get(position).CastAndCrew.get(i).ArtistRole==AppConstants.ARTIST_SINGER)
 						{
 							holder.tvSingerName.setText(isArabic ? (mVideoList.get(position).CastAndCrew.get(i).ArtistArabicName!=null ? mVideoList.get(position).CastAndCrew.get(i).ArtistArabicName : AppUtility.stringAsBlank()) : 
 								(mVideoList.get(position).CastAndCrew.get(i).ArtistEnglishName!=null ? mVideoList.get(position).CastAndCrew.get(i).ArtistEnglishName : AppUtility.stringAsBlank()));
@@ -236,7 +236,7 @@ public class MusicGridAdapter extends BaseAdapter
 		        	holder.tvSingerName.setVisibility(View.VISIBLE);
 		        	for(int i=0;i<mVideoList.get(position).CastAndCrew.size();i++)
 					{
-						if(mVideoList.get(position).CastAndCrew.get(i).ArtistRole==4)
+						if(mVideoList.get(position).CastAndCrew.get(i).ArtistRole==AppConstants.ARTIST_SINGER)
 						{
 							holder.tvSingerName.setText(isArabic ? mVideoList.get(position).CastAndCrew.get(i).ArtistArabicName : mVideoList.get(position).CastAndCrew.get(i).ArtistEnglishName);
 							break;
